@@ -1,0 +1,354 @@
+package DortaRa.Nothing00;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SkullMeta;
+
+public class Method {
+	
+	public static ArrayList<String> vanished = new ArrayList<>();
+	private static ItemStack item;
+	public static void gamemode(GameMode gm, CommandSender sender, String gmname, String[] args){
+		if (args.length == 0) {
+			if(sender instanceof Player){
+				Player p = (Player) sender;
+				// A player with the Bukkit node passes, and so does anyone when the node is listed
+				// in the config fallback.
+				if(sender.hasPermission("main.gamemode") || isPermissioned("gamemode")){
+					if(gm.equals(GameMode.CREATIVE)){
+						// The sender's name is taken out of Method2.flyed before the switch to
+						// creative.
+						if(Method2.flyed.contains(sender.getName())){
+							Method2.flyed.remove(sender.getName());
+						}
+					}
+					p.setGameMode(gm);
+					sender.sendMessage(Main.mess("Messages.GameMode").replaceAll("%gm%", gmname));
+				} else {
+					sender.sendMessage(Main.mess("Messages.No-Perm"));
+				}
+			} else {
+				System.out.println("YOU MUST BE A PLAYER");
+			}
+		} else if (args.length == 1) {
+			if(sender.hasPermission("main.gamemode.other") || isPermissioned("gamemode.other")){
+				Player targetPlayer = Bukkit.getServer().getPlayer(args[0]);
+				if (targetPlayer != null) {
+					if(gm.equals(GameMode.CREATIVE)){
+						if(Method2.flyed.contains(targetPlayer.getName())){
+							Method2.flyed.remove(targetPlayer.getName());
+						}
+					}
+					targetPlayer.setGameMode(gm);
+					targetPlayer.sendMessage(Main.mess("Messages.GameMode").replaceAll("%gm%", gmname));
+					sender.sendMessage(Main.mess("Messages.DONE"));
+				} else {
+					sender.sendMessage(Main.mess("Messages.NoPlayer"));
+				}
+			} else {
+				sender.sendMessage(Main.mess("Messages.No-Perm"));
+			}
+		} else {
+			sender.sendMessage(Main.mess("Messages.Args"));
+		}
+	}
+	
+	public static void vanish(CommandSender sender, String[] args){
+		if (args.length == 0) {	
+			if(sender instanceof Player){
+				Player p = (Player) sender;
+				if(sender.hasPermission("main.vanish") || isPermissioned("vanish")){
+					// Vanish state is kept by player name, so each call toggles it. Hiding reaches
+					// only the players who are online at that moment.
+					if(vanished.contains(p.getName())){
+						for(Player players:Bukkit.getServer().getOnlinePlayers()){
+							players.showPlayer(p);
+						}
+						vanished.remove(p.getName());
+						sender.sendMessage(Main.mess("Messages.offVanish"));
+					} else {
+						for(Player players:Bukkit.getServer().getOnlinePlayers()){
+							players.hidePlayer(p);
+						}
+						vanished.add(p.getName());
+						sender.sendMessage(Main.mess("Messages.onVanish"));
+					}
+				} else {
+					sender.sendMessage(Main.mess("Messages.No-Perm"));
+				}
+			} else {
+				System.out.println("YOU MUST BE A PLAYER");
+			}
+		} else if (args.length == 1) {
+			if(sender.hasPermission("main.vanish.other") || isPermissioned("vanish.other")){
+				Player targetPlayer = Bukkit.getServer().getPlayer(args[0]);
+				if (targetPlayer != null) {
+					Player p = targetPlayer;
+					if(vanished.contains(p.getName())){
+						for(Player players:Bukkit.getServer().getOnlinePlayers()){
+							players.showPlayer(p);
+						}
+						vanished.remove(p.getName());
+						p.sendMessage(Main.mess("Messages.offVanish"));
+					} else {
+						for(Player players:Bukkit.getServer().getOnlinePlayers()){
+							players.hidePlayer(p);
+						}
+						vanished.add(p.getName());
+						p.sendMessage(Main.mess("Messages.onVanish"));
+					}
+					sender.sendMessage(Main.mess("Messages.DONE"));
+				} else {
+					sender.sendMessage(Main.mess("Messages.NoPlayer"));
+				}
+			} else {
+				sender.sendMessage(Main.mess("Messages.No-Perm"));
+			}
+		} else {
+			sender.sendMessage(Main.mess("Messages.Args"));
+		}
+	}
+	
+	/**
+	 * The deprecation warning is suppressed for the numeric-id ItemStack(int, int) constructor
+	 * used further down.
+	 */
+	@SuppressWarnings("deprecation")
+	public static void give(String[] args, CommandSender sender) {
+			if(sender.hasPermission("main.give") || isPermissioned("give")){
+				if(args.length == 3){
+					Player targetPlayer = Bukkit.getServer().getPlayer(args[0]);
+					if (targetPlayer != null) {
+						int n = 64;
+						// Any amount that is not numeric or falls outside 1..64 gives a full 64:
+						// "100" and "0" both become 64.
+						if(Main.isNumeric(args[2]) && Integer.parseInt(args[2]) > 0 && Integer.parseInt(args[2]) < 65){
+							n = Integer.parseInt(args[2]);
+						}
+						// check whether the item is given as id:data
+						char[] chars = args[1].toCharArray();
+						// t ends up true only when args[1] contains a ':', and the scan stops at
+						// the first one.
+						boolean t = false;
+						int i = 0;
+						while(t == false && i < chars.length) {
+							if(chars[i]==':') {
+								t = true;
+							}
+							i++;
+						}
+						Material m = DortaRa.Nothing00.Main.getMaterial(args[1].toUpperCase());
+						boolean nulled = false;
+						// item is a static field, so it still holds whatever the previous call
+						// built until one of these branches replaces it.
+						if(t){
+							if(Main.isNumeric(args[1])){
+								item = Main.convertStringToItem(args[1], n);
+							} else if (m != null){
+								item = Main.convertStringToItemName(args[1].toUpperCase(), n);
+							} else {
+								sender.sendMessage(Main.mess("Messages.NoID"));
+								nulled = true;
+							}
+						} else {
+							if(Main.isNumeric(args[1])){
+								item = Main.convertStringToItem(args[1], n);
+							} else if (m != null){
+								item = new ItemStack(m, n);
+							} else {
+								sender.sendMessage(Main.mess("Messages.NoID"));
+								nulled = true;
+							}
+						}
+						if(!nulled){
+							java.util.HashMap<Integer, ItemStack> leftOver = new java.util.HashMap<>();
+							leftOver.putAll(targetPlayer.getInventory().addItem(item));
+							// addItem returns the stacks that did not fit, so a non-empty map
+							// means the inventory was full.
+							if(!leftOver.isEmpty()){
+								Location loc = targetPlayer.getLocation();
+								targetPlayer.getWorld().dropItem(loc, item);
+							}
+							sender.sendMessage(Main.mess("Messages.DONE"));
+							String nn = "" + n;
+							targetPlayer.sendMessage(Main.mess("Messages.Give").replaceAll("%n%", nn).replaceAll("%item%", args[1]).replaceAll("%player%", sender.getName()));
+						}
+					} else {
+						sender.sendMessage(Main.mess("Messages.NoPlayer"));
+					}
+				} else if(args.length < 3) {
+					sender.sendMessage("/give <player> <itemId> <amount> [enchant:level] [name:displayname]");
+				} else {
+					Player targetPlayer = Bukkit.getServer().getPlayer(args[0]);
+					if (targetPlayer != null) {
+						int n = 64;
+						// This branch runs when more than three arguments are given, and it reads
+						// the amount with Method3.parseId within the same 1..64 bound.
+						if(Main.isNumeric(args[2]) && Method3.parseId(args[2]) > 0 && Method3.parseId(args[2]) < 65){
+							n = Method3.parseId(args[2]);
+						}
+						// check whether the item is given as id:data
+						char[] chars = args[1].toCharArray();
+						boolean t = false;
+						int i = 0;
+						while(t == false && i < chars.length) {
+							if(chars[i]==':') {
+								t = true;
+							}
+							i++;
+						}
+						Material m = DortaRa.Nothing00.Main.getMaterial(args[1].toUpperCase());
+						boolean nulled = false;
+						if(t){
+							if(Main.isNumeric(args[1])){
+								item = Main.convertStringToItem(args[1], n);
+							} else if (m != null){
+								item = Main.convertStringToItemName(args[1].toUpperCase(), n);
+							} else {
+								sender.sendMessage(Main.mess("Messages.NoID"));
+								nulled = true;
+							}
+						} else {
+							if(Main.isNumeric(args[1])){
+								item = new ItemStack(Integer.parseInt(args[1]), n);
+							} else if (m != null){
+								item = new ItemStack(m, n);
+							} else {
+								sender.sendMessage(Main.mess("Messages.NoID"));
+								nulled = true;
+							}
+						}
+						// Every argument after the amount must be longer than 5 characters. A
+						// shorter one sends the Args message, but the loop still goes on to the
+						// next argument.
+						for(int k=3;k<args.length;k++){
+							if(args[k].length() > 5){
+								String cc = ""+args[k];
+								if(cc.substring(0, 5).equalsIgnoreCase("name:")){
+									if(!nulled){
+										// & becomes the section sign and _ becomes a space, so
+										// "name:&aMy_Sword" gives the name "§aMy Sword".
+										String cn = args[k].substring(5, args[k].length()).replaceAll("&", "§").replaceAll("_", " ");
+										ItemMeta meta = item.getItemMeta();
+										meta.setDisplayName(cn);
+										item.setItemMeta(meta);
+									}
+								} else {
+									if(args[k].contains(":")){
+										Main.enchant(args[k], item, sender);
+										// Main.enchant is given the static item, and a null item
+										// afterwards cancels the give.
+										if(item == null){
+											nulled = true;
+										}
+									}
+								}
+							} else {
+								sender.sendMessage(Main.mess("Messages.Args"));
+							}
+						}
+						if(!nulled){
+							java.util.HashMap<Integer, ItemStack> leftOver = new java.util.HashMap<>();
+							leftOver.putAll(targetPlayer.getInventory().addItem(item));
+							if(!leftOver.isEmpty()){
+								Location loc = targetPlayer.getLocation();
+								targetPlayer.getWorld().dropItem(loc, item);
+							}
+							sender.sendMessage(Main.mess("Messages.DONE"));
+							String nn = "" + n;
+							targetPlayer.sendMessage(Main.mess("Messages.Give").replaceAll("%n%", nn).replaceAll("%item%", args[1]).replaceAll("%player%", sender.getName()));
+						}
+					} else {
+						sender.sendMessage(Main.mess("Messages.NoPlayer"));
+					}
+				}
+			} else {
+				sender.sendMessage(Main.mess("Messages.No-Perm"));
+			}
+	}
+	
+	/**
+	 * This hides every listed player who is online from everyone now online, so players who were
+	 * not there at the toggle also lose sight of them. Names of offline players stay in the list.
+	 */
+	public static void recheckVanish() {
+		if(vanished.size() > 0){
+			String[] invanish = vanished.toArray(new String[0]);
+			for(int i = 0; i < invanish.length; i++){
+				Player p = Bukkit.getServer().getPlayer(invanish[i]);
+				if(p != null){
+					for(Player players: Bukkit.getServer().getOnlinePlayers()){
+						players.hidePlayer(p);
+					}
+				}
+			}
+		}
+		
+	}
+	
+	/**
+	 * This is true only when "use-permissions" is false and perm appears in the "user-permissions"
+	 * list. With "use-permissions" true, only Bukkit permission nodes count.
+	 */
+	public static boolean isPermissioned(String perm) {
+		if(!Boolean.parseBoolean(Main.conf("use-permissions"))){
+			if(Bukkit.getPluginManager().getPlugin("DortaRa").getConfig().getStringList("user-permissions").contains(perm)){
+				return true;
+			} else {
+				return false;
+			}
+		}
+		return false;
+	}
+	
+	public static ItemStack getSkull(String name) {
+		ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
+		SkullMeta meta = (SkullMeta) skull.getItemMeta();
+		meta.setOwner(name);
+        skull.setItemMeta(meta);
+        return skull;
+	}
+	
+	public static double getPlayerPing(Player p){
+		try {
+			double ping = 0.0;
+			// The CraftPlayer class lives in a package named after the server version, so it is
+			// looked up by that name.
+			Class<?> c = Class.forName("org.bukkit.craftbukkit." + getServerVersion() + ".entity.CraftPlayer");
+			Object converted = c.cast(p);
+			java.lang.reflect.Method h = converted.getClass().getMethod("getHandle");
+			Object entityPlayer = h.invoke(converted);
+			Field pingfield = entityPlayer.getClass().getField("ping");
+			// getDouble also reads an int field, widening its value. Any failure along the
+			// reflection path prints the trace and returns 0.
+			ping = pingfield.getDouble(entityPlayer);
+			return ping;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+	
+	public static String getServerVersion() {
+		Pattern brand = Pattern.compile("(v|)[0-9][_.][0-9][_.][R0-9]*");
+		String pkg = org.bukkit.Bukkit.getServer().getClass().getPackage().getName();
+		// This takes the last package segment, e.g. "org.bukkit.craftbukkit.v1_8_R3" gives
+		// "v1_8_R3". A segment that does not match the pattern yields "".
+		String version = pkg.substring(pkg.lastIndexOf('.') + 1);
+		if (!brand.matcher(version).matches()) {
+			version = "";
+		}
+		return version;
+	}
+
+}
