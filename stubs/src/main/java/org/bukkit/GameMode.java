@@ -1,0 +1,6 @@
+// Stand-in of the game server's API (1.8 line).
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+}

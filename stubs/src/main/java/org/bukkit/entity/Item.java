@@ -1,0 +1,18 @@
+// Stand-in of the game server's API (1.8 line): an item lying on the ground.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.inventory.ItemStack;
+
+public class Item extends Entity {
+	private final ItemStack stack;
+
+	public Item(Location location, ItemStack stack) {
+		super(EntityType.DROPPED_ITEM, location);
+		this.stack = stack;
+	}
+
+	public ItemStack getItemStack() {
+		return stack;
+	}
+}

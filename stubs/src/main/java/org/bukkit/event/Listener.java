@@ -1,0 +1,5 @@
+// Stand-in of the game server's API (1.8 line).
+package org.bukkit.event;
+
+public interface Listener {
+}
