@@ -112,6 +112,25 @@ public class AdminCMDS implements CommandExecutor {
 				if (cmd.getName().equalsIgnoreCase("vanish"))
 					Method.vanish(sender, args);
 
+				if (cmd.getName().equalsIgnoreCase("god"))
+					Method2.god(sender, args);
+
+				if (cmd.getName().equalsIgnoreCase("hat"))
+					Method2.hat(sender, args);
+
+				if (cmd.getName().equalsIgnoreCase("fly"))
+					Method2.fly(args, sender);
+
+				if (cmd.getName().equalsIgnoreCase("walkspeed") || cmd.getName().equalsIgnoreCase("flyspeed")) {
+					// walkspeed|flyspeed <level> //
+					String type = cmd.getName().toLowerCase();
+					if(!(sender instanceof Player)) System.out.println("YOU MUST BE A PLAYER!");
+					else if(!sender.hasPermission("main." + type) && !Method.isPermissioned(type)) sender.sendMessage(Main.mess("Messages.No-Perm"));
+					else if(args.length != 1) sender.sendMessage(Main.mess("Messages.Args"));
+					else if(type.equals("walkspeed")) Method2.walkspeed(args[0], (Player)sender);
+					else Method2.flyspeed(args[0], (Player)sender);
+				}
+
 				if (cmd.getName().equalsIgnoreCase("give"))
 					Method.give(args, sender);
 
@@ -168,10 +187,10 @@ public class AdminCMDS implements CommandExecutor {
 								// "/item stone 100" gives 64.
 								if(Main.isNumeric(args[1]) && Method3.parseId(args[1]) > 0 && Method3.parseId(args[1]) < 65) { n = Method3.parseId(args[1]); }
 
-								// t records whether args[1] contains a ':'. This choice decides
+								// t records whether args[0] contains a ':'. This choice decides
 								// between the converter methods and the plain ItemStack
 								// constructors below.
-								char[] chars = args[1].toCharArray(); 
+								char[] chars = args[0].toCharArray(); 
 								boolean t = false;
 								int i=0;
 								while(!t && i<chars.length) {
@@ -285,7 +304,7 @@ public class AdminCMDS implements CommandExecutor {
 
 				if (cmd.getName().equalsIgnoreCase("thunder")) {
 					if(sender.hasPermission("main.weather") || Method.isPermissioned("weather")) {
-						Method3.storm();
+						Method3.thunder();
 						sender.sendMessage(Main.mess("Messages.setWeather").replaceAll("%time%", "Thundering"));
 					}
 					else sender.sendMessage(Main.mess("Messages.No-Perm"));
@@ -770,7 +789,7 @@ public class AdminCMDS implements CommandExecutor {
 					}
 					else if(args.length == 2) {
 						if(args[1].equalsIgnoreCase("read")) {
-							if(sender.hasPermission("main.spymail.read") && !Method.isPermissioned("spymail.read")) {
+							if(sender.hasPermission("main.spymail.read") || Method.isPermissioned("spymail.read")) {
 								File useryml = userFile(args[0]);
 								// A null from userFile and a missing file both report NoPlayer.
 								if(useryml != null && useryml.exists()) {

@@ -329,7 +329,7 @@ public class Method2 extends Method
 						}
 						sender.sendMessage(Main.mess("Messages.DONE"));
 					} else {
-						sender.sendMessage(Main.mess("Messages.GodWolrd"));
+						sender.sendMessage(Main.mess("Messages.GodWorld"));
 					}
 				} else {
 					sender.sendMessage(Main.mess("Messages.NoPlayer"));
@@ -420,11 +420,9 @@ public class Method2 extends Method
 		}
 
 		else if (args.length == 2) {
-			// Because of the operator grouping, isPermissioned("hat.other") alone lets any
-			// two-argument form through.
-			if ((args[0].equalsIgnoreCase("remove") && sender
-					.hasPermission("main.hat.other"))
-					|| isPermissioned("hat.other")) {
+			if (args[0].equalsIgnoreCase("remove") && (sender
+					.hasPermission("main.hat.other")
+					|| isPermissioned("hat.other"))) {
 				Player targetPlayer = Bukkit.getServer().getPlayer(args[1]);
 
 				if (targetPlayer != null) {
@@ -790,7 +788,7 @@ public class Method2 extends Method
 	}
 
 	/**
-	 * Returns the user's userdata.Jailed value, or the text "false" when it is absent, so the
+	 * Returns the user's userdata.jailed value, or the text "false" when it is absent, so the
 	 * %jail% placeholder always gets a string.
 	 */
 	public static String getJail(String nome)
@@ -798,9 +796,9 @@ public class Method2 extends Method
 		File useryml = new File (Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder()+"/data/users/" + nome + ".yml");
 		 FileConfiguration user = YamlConfiguration.loadConfiguration(useryml);
 		 
-		 if(user.getString("userdata.Jailed")!=null)
+		 if(user.getString("userdata.jailed")!=null)
 		 {
-			 return user.getString("userdata.Jailed");
+			 return user.getString("userdata.jailed");
 		 }
 		 else
 		 {

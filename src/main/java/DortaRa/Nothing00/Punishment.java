@@ -541,8 +541,8 @@ public class Punishment implements CommandExecutor{
 
 			/* UNBAN */
 
-			if(cmd.getName().equalsIgnoreCase("unban") || Method.isPermissioned("unban")){
-				if(sender.hasPermission("main.unban")){
+			if(cmd.getName().equalsIgnoreCase("unban")){
+				if(sender.hasPermission("main.unban") || Method.isPermissioned("unban")){
 					if(args.length == 0){
 						sender.sendMessage("§rUsage: /unban <player>");
 					}else if(args.length == 1){
@@ -629,8 +629,8 @@ public class Punishment implements CommandExecutor{
 
 			/* TEMPBAN */
 
-			if(cmd.getName().equalsIgnoreCase("tempban") || Method.isPermissioned("tempban")){
-				if(sender.hasPermission("main.tempban")){
+			if(cmd.getName().equalsIgnoreCase("tempban")){
+				if(sender.hasPermission("main.tempban") || Method.isPermissioned("tempban")){
 					// Both a player and a duration are required; the reason is optional.
 					if(args.length == 0 || args.length == 1){
 						sender.sendMessage("§rUsage:/tempban <player> <y/d/h/m> <motivatio>");

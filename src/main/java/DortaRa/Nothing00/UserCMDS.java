@@ -51,7 +51,7 @@ public class UserCMDS implements CommandExecutor {
 	        		for(Player players : Bukkit.getServer().getOnlinePlayers()){
 	        			// Viewers on this branch see vanished players too, and each one is
 	        			// recorded in vanished so the output below can colour it differently.
-	        			if (sender.hasPermission("main.list.viewall") && !Method.isPermissioned("list.viewall")) {
+	        			if (sender.hasPermission("main.list.viewall") || Method.isPermissioned("list.viewall")) {
 		        			if (Method.vanished.contains(players.getName())) {
 		        				vanished.add(players.getName());
 		        			}
@@ -528,10 +528,10 @@ public class UserCMDS implements CommandExecutor {
 							tpa.get((Player) sender).teleport((Player) sender);
 							Method3.safety(tpa.get((Player) sender));
 							tpa.get((Player) sender).sendMessage(Main.mess("Messages.Teleport").replaceAll("%player%", sender.getName()));
+							back.remove(tpa.get((Player) sender));
+							back.put(tpa.get((Player) sender), loc);
 							tpa.remove((Player) sender);
 							tpatype.remove((Player) sender);
-							back.remove((Player) sender);
-							back.put((Player) sender, loc);
 						} else if (tpatype.get((Player) sender) == "tpahere") {
 							Location loc = ((Player) sender).getLocation();
 							((Player) sender).teleport(tpa.get((Player) sender));
