@@ -188,8 +188,11 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
 		totalExperience = exp;
 	}
 
+	/** Hiding oneself does nothing. */
 	public void hidePlayer(Player other) {
-		hidden.add(other.getName());
+		if (other != this) {
+			hidden.add(other.getName());
+		}
 	}
 
 	public void showPlayer(Player other) {
