@@ -74,16 +74,13 @@ public class Main extends JavaPlugin {
 
 	@SuppressWarnings("deprecation")
 	public static ItemStack convertStringToItem(String idData, int n) {
-		return new ItemStack(Method3.parseId(idData), n, data(idData));
+		String[] parts = idData.split(":");
+		return new ItemStack(Method3.parseId(parts[0]), n, (short) (parts.length > 1 ? Method3.parseId(parts[1]) : 0));
 	}
 
 	public static ItemStack convertStringToItemName(String nameData, int n) {
-		return new ItemStack(getMaterial(nameData), n, data(nameData));
-	}
-
-	private static short data(String s) {
-		String data = s.substring(s.indexOf(':') + 1);
-		return s.contains(":") && isNumeric(data) ? (short) Method3.parseId(data) : 0;
+		String[] parts = nameData.split(":");
+		return new ItemStack(getMaterial(parts[0]), n, (short) (parts.length > 1 && isNumeric(parts[1]) ? Method3.parseId(parts[1]) : 0));
 	}
 
 	/** Adds "enchantment:level" to the item; an unknown name or a level that is no number leaves it as it was. */

@@ -42,6 +42,7 @@ class AdminTest extends ServerTest {
 		assertFalse(o.canSee(v));
 		cmd(v, "/vanish");
 		assertTrue(o.canSee(v));
+		assertEquals(mess("NoPlayer"), last(cmd(v, "/vanish Nobody")));
 	}
 
 	@Test
@@ -99,6 +100,7 @@ class AdminTest extends ServerTest {
 		cmd(s, "/xp give XpTarget 50");
 		assertEquals(150, t.getTotalExperience());
 		assertEquals(mess("ShowXP").replace("%player%", "XpTarget").replace("%count%", "150"), last(cmd(s, "/xp show XpTarget")));
+		assertEquals(mess("NoPlayer"), last(cmd(s, "/xp set Nobody 5")));
 	}
 
 	@Test
@@ -144,6 +146,7 @@ class AdminTest extends ServerTest {
 		cmd(s, "/tphere HereTarget");
 		assertEquals(-20, t.getLocation().getX());
 		assertEquals(0.5, UserCMDS.back.get(t).getX());
+		assertEquals(mess("NoPlayer"), last(cmd(s, "/tphere Nobody")));
 	}
 
 	@Test
@@ -164,6 +167,7 @@ class AdminTest extends ServerTest {
 		Player s = staff("InvStaff"), t = join("InvTarget");
 		cmd(s, "/invsee InvTarget");
 		assertSame(t.getInventory(), s.getOpenInventory());
+		assertEquals(mess("NoPlayer"), last(cmd(s, "/invsee Nobody")));
 	}
 
 	@Test
@@ -171,6 +175,7 @@ class AdminTest extends ServerTest {
 		Player s = staff("CastStaff"), t = join("CastUser");
 		cmd(s, "/broadcast hello &aall");
 		assertEquals(mess("Broadcast").replace("%message%", "hello §aall"), last(t));
+		assertEquals("§rUsage: /broadcast <message to all server>", last(cmd(s, "/broadcast")));
 	}
 
 	@Test
@@ -201,6 +206,7 @@ class AdminTest extends ServerTest {
 		cmd(s, "/tpall TpallB");
 		assertEquals(-77, a.getLocation().getX());
 		assertEquals(77, s.getLocation().getX());
+		assertEquals(mess("NoPlayer"), last(cmd(s, "/tpall Nobody")));
 	}
 
 	@Test
@@ -239,6 +245,7 @@ class AdminTest extends ServerTest {
 		assertEquals(63, bolt.getLocation().getY());
 		cmd(s, "/thor ThorTarget");
 		assertEquals(mess("Striked"), last(t));
+		assertEquals(mess("NoPlayer"), last(cmd(s, "/thor Nobody")));
 	}
 
 	@Test
@@ -252,6 +259,7 @@ class AdminTest extends ServerTest {
 		cmd(s, "/socialspy");
 		cmd(a, "/msg SpyB again");
 		assertFalse(last(s).contains("again"));
+		assertEquals(mess("NoPlayer"), last(cmd(s, "/socialspy Nobody")));
 	}
 
 	@Test
@@ -293,6 +301,7 @@ class AdminTest extends ServerTest {
 		s.teleport(new Location(w, 100.5, 64, 100.5));
 		cmd(s, "/top");
 		assertEquals(71, s.getLocation().getY());
+		assertEquals(mess("NoPlayer"), last(cmd(s, "/top Nobody")));
 	}
 
 	@Test
@@ -365,6 +374,7 @@ class AdminTest extends ServerTest {
 		assertTrue(s.getAllowFlight());
 		cmd(s, "/fly");
 		assertFalse(s.getAllowFlight());
+		assertEquals(mess("NoPlayer"), last(cmd(s, "/fly Nobody")));
 	}
 
 	@Test

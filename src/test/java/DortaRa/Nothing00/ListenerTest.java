@@ -23,17 +23,17 @@ class ListenerTest extends ServerTest {
 	void joinWritesTheUserFileAndKeepsVanishedHidden() throws Exception {
 		Player v = staff("JoinVanished");
 		cmd(v, "/vanish");
-		Player p = server.join("JoinNew", "10.9.8.7");
+		Player p = server.join("JoinNew", "127.9.8.7");
 		FileConfiguration u = user("JoinNew");
 		assertEquals("JoinNew", u.getString("userdata.username"));
-		assertEquals("10.9.8.7:" + p.getAddress().getPort(), u.getString("userdata.IP"));
+		assertEquals("127.9.8.7:" + p.getAddress().getPort(), u.getString("userdata.IP"));
 		assertEquals("0", u.getString("userdata.balance"));
 		String first = u.getString("userdata.firstlogin");
 		assertNotNull(first);
 		assertFalse(p.canSee(v));
 		setUserData("JoinNew", "balance", "25");
 		server.quit(p);
-		server.join("JoinNew", "10.9.8.7");
+		server.join("JoinNew", "127.9.8.7");
 		assertEquals(first, user("JoinNew").getString("userdata.firstlogin"));
 		assertEquals("25", user("JoinNew").getString("userdata.balance"));
 	}

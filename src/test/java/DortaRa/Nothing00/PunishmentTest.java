@@ -139,7 +139,7 @@ class PunishmentTest extends ServerTest {
 	@Test
 	void lookupShowsMuteBanAndBannedIp() throws Exception {
 		Player s = staff("LookStaff");
-		server.join("LookTarget", "10.1.2.3");
+		server.join("LookTarget", "127.1.2.3");
 		assertEquals(mess("NoLookup"), last(cmd(s, "/lookup LookTarget")));
 		cmd(s, "/mute LookTarget spam");
 		List<String> shown = cmd(s, "/lookup LookTarget");
@@ -147,7 +147,7 @@ class PunishmentTest extends ServerTest {
 		assertTrue(shown.get(3).contains("IP banned: §efalse§7: §fnone"));
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + data("data/database.db"));
 				PreparedStatement st = c.prepareStatement("INSERT INTO banip (ip, motivation) VALUES (?, ?)")) {
-			st.setString(1, "10.1.2.3");
+			st.setString(1, "127.1.2.3");
 			st.setString(2, "proxy");
 			st.executeUpdate();
 		}
