@@ -17,17 +17,9 @@ public class ConfigurationSection {
 		this.defaults = defaults;
 	}
 
+	/** The keys of this section; nested keys are not listed. */
 	public Set<String> getKeys(boolean deep) {
-		Set<String> keys = new LinkedHashSet<String>();
-		for (Map.Entry<String, Object> e : map.entrySet()) {
-			keys.add(e.getKey());
-			if (deep && e.getValue() instanceof ConfigurationSection) {
-				for (String sub : ((ConfigurationSection) e.getValue()).getKeys(true)) {
-					keys.add(e.getKey() + "." + sub);
-				}
-			}
-		}
-		return keys;
+		return new LinkedHashSet<String>(map.keySet());
 	}
 
 	public Object get(String path) {

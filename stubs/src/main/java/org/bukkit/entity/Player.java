@@ -137,10 +137,6 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
 		this.health = health;
 	}
 
-	public boolean isDead() {
-		return health <= 0;
-	}
-
 	public boolean getAllowFlight() {
 		return allowFlight;
 	}
@@ -170,10 +166,6 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
 			throw new IllegalArgumentException(speed + " is not between -1 and 1");
 		}
 		return speed;
-	}
-
-	public float getFallDistance() {
-		return fallDistance;
 	}
 
 	public void setFallDistance(float distance) {

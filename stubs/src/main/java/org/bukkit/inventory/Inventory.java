@@ -12,14 +12,6 @@ public class Inventory {
 		return contents;
 	}
 
-	public ItemStack getItem(int slot) {
-		return contents[slot];
-	}
-
-	public void setItem(int slot, ItemStack item) {
-		contents[slot] = item;
-	}
-
 	/**
 	 * Puts copies of the items on similar stacks first, then in empty slots. Returns what did not fit,
 	 * keyed by the item's index in the call.

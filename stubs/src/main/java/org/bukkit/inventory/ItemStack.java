@@ -77,16 +77,8 @@ public class ItemStack implements Cloneable {
 		return true;
 	}
 
-	public void addEnchantment(Enchantment ench, int level) {
-		addUnsafeEnchantment(ench, level);
-	}
-
 	public void addUnsafeEnchantment(Enchantment ench, int level) {
 		enchantments.put(ench, level);
-	}
-
-	public Map<Enchantment, Integer> getEnchantments() {
-		return enchantments;
 	}
 
 	public int getEnchantmentLevel(Enchantment ench) {

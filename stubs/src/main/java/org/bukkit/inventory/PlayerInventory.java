@@ -1,9 +1,9 @@
-// Stand-in of the game server's API (1.8 line): a player's slots, helmet and held slot.
+// Stand-in of the game server's API (1.8 line): a player's slots and helmet; the first slot is the
+// one held in the hand.
 package org.bukkit.inventory;
 
 public class PlayerInventory extends Inventory {
 	private ItemStack helmet;
-	private int held;
 
 	public ItemStack getHelmet() {
 		return helmet;
@@ -13,19 +13,11 @@ public class PlayerInventory extends Inventory {
 		this.helmet = helmet;
 	}
 
-	public int getHeldItemSlot() {
-		return held;
-	}
-
-	public void setHeldItemSlot(int slot) {
-		held = slot;
-	}
-
 	public ItemStack getItemInHand() {
-		return contents[held];
+		return contents[0];
 	}
 
 	public void setItemInHand(ItemStack item) {
-		contents[held] = item;
+		contents[0] = item;
 	}
 }

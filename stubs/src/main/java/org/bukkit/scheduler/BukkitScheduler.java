@@ -29,18 +29,6 @@ public class BukkitScheduler {
 		return nextId++;
 	}
 
-	public void cancelTask(int id) {
-		for (int i = 0; i < tasks.size(); i++) {
-			if (tasks.get(i).id == id) {
-				tasks.remove(i--);
-			}
-		}
-	}
-
-	public long getCurrentTick() {
-		return tick;
-	}
-
 	/** Moves time on by the ticks, running each task as its time comes, in order. */
 	public void advance(long ticks) {
 		long end = tick + ticks;

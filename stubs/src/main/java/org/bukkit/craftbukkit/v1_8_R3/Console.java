@@ -17,6 +17,7 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -153,7 +154,8 @@ public class Console {
 		List<String> entities = new ArrayList<String>();
 		for (Entity e : world.getEntities()) {
 			Location l = e.getLocation();
-			entities.add(e.getType() + "@" + l.getBlockX() + "," + l.getBlockY() + "," + l.getBlockZ());
+			entities.add(e.getType() + "@" + l.getBlockX() + "," + l.getBlockY() + "," + l.getBlockZ()
+					+ (e instanceof Item ? " " + ((Item) e).getItemStack() : ""));
 		}
 		return world.getName() + ": time " + world.getTime() + ", storm " + world.hasStorm() + ", thunder "
 				+ world.isThundering() + ", entities " + Arrays.toString(entities.toArray());

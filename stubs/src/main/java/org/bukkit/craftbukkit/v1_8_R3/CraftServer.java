@@ -113,7 +113,7 @@ public class CraftServer extends Server {
 	}
 
 	public boolean move(Player p, Location to) {
-		PlayerMoveEvent e = new PlayerMoveEvent(p, p.getLocation(), to);
+		PlayerMoveEvent e = new PlayerMoveEvent(p);
 		getPluginManager().callEvent(e);
 		if (!e.isCancelled()) {
 			p.teleport(to);
@@ -122,7 +122,7 @@ public class CraftServer extends Server {
 	}
 
 	public boolean hurt(Player p, double amount) {
-		EntityDamageEvent e = new EntityDamageEvent(p, amount);
+		EntityDamageEvent e = new EntityDamageEvent(p);
 		getPluginManager().callEvent(e);
 		if (!e.isCancelled()) {
 			p.setHealth(Math.max(0, p.getHealth() - amount));

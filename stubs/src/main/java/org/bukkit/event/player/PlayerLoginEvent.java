@@ -6,7 +6,7 @@ import org.bukkit.entity.Player;
 
 public class PlayerLoginEvent extends PlayerEvent {
 	public enum Result {
-		ALLOWED, KICK_FULL, KICK_BANNED, KICK_WHITELIST, KICK_OTHER
+		ALLOWED, KICK_BANNED
 	}
 
 	private Result result;
@@ -29,10 +29,5 @@ public class PlayerLoginEvent extends PlayerEvent {
 	public void allow() {
 		result = Result.ALLOWED;
 		message = "";
-	}
-
-	public void disallow(Result result, String message) {
-		this.result = result;
-		this.message = message;
 	}
 }

@@ -12,10 +12,6 @@ public class ItemMeta implements Cloneable {
 		displayName = name;
 	}
 
-	public boolean hasDisplayName() {
-		return displayName != null;
-	}
-
 	@Override
 	public ItemMeta clone() {
 		try {

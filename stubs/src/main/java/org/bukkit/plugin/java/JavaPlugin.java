@@ -108,9 +108,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
 	public void onEnable() {
 	}
 
-	public void onDisable() {
-	}
-
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		return false;
 	}
