@@ -62,7 +62,7 @@ class PunishmentTest extends ServerTest {
 	}
 
 	@Test
-	void unbanFallbackGrantsOnlyTheUnbanCommand() throws Exception {
+	void unbanAndTempbanFallbacksGrantOnlyTheirOwnCommand() throws Exception {
 		Player s = staff("FbStaff"), m = join("FbMod");
 		m.addPermission("main.mute");
 		m.addPermission("main.unban");
@@ -72,13 +72,16 @@ class PunishmentTest extends ServerTest {
 		cmd(m, "/tempmute FbTarget 1h");
 		assertTrue(Punishment.bannedPlayers.isBanned("FbTarget"));
 		Player u = join("FbUser");
-		fallback("unban");
+		join("FbOther");
+		fallback("unban", "tempban");
 		try {
 			cmd(u, "/unban FbTarget");
+			cmd(u, "/tempban FbOther 1h");
 		} finally {
 			resetFallback();
 		}
 		assertFalse(Punishment.bannedPlayers.isBanned("FbTarget"));
+		assertTrue(Punishment.bannedPlayers.isBanned("FbOther"));
 	}
 
 	@Test
