@@ -19,11 +19,16 @@ public class DB {
 		update("CREATE TABLE IF NOT EXISTS banip (ip TEXT PRIMARY KEY, motivation TEXT)");
 	}
 
+	private static PreparedStatement prepare(Connection c, String sql, String... values) throws SQLException {
+		PreparedStatement st = c.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++) {
+			st.setString(i + 1, values[i]);
+		}
+		return st;
+	}
+
 	private boolean update(String sql, String... values) {
-		try (Connection c = DriverManager.getConnection(url); PreparedStatement st = c.prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				st.setString(i + 1, values[i]);
-			}
+		try (Connection c = DriverManager.getConnection(url); PreparedStatement st = prepare(c, sql, values)) {
 			return st.executeUpdate() > 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -33,13 +38,9 @@ public class DB {
 
 	/** The first column of the first row, or null when there is none. */
 	private String first(String sql, String... values) {
-		try (Connection c = DriverManager.getConnection(url); PreparedStatement st = c.prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				st.setString(i + 1, values[i]);
-			}
-			try (ResultSet rs = st.executeQuery()) {
-				return rs.next() ? rs.getString(1) : null;
-			}
+		try (Connection c = DriverManager.getConnection(url); PreparedStatement st = prepare(c, sql, values);
+				ResultSet rs = st.executeQuery()) {
+			return rs.next() ? rs.getString(1) : null;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -57,8 +58,7 @@ public class DB {
 
 	/** Prints each stored player's name and UUID to the console. */
 	public void selectAll() {
-		try (Connection c = DriverManager.getConnection(url);
-				PreparedStatement st = c.prepareStatement("SELECT name, uuid FROM lockaccount");
+		try (Connection c = DriverManager.getConnection(url); PreparedStatement st = prepare(c, "SELECT name, uuid FROM lockaccount");
 				ResultSet rs = st.executeQuery()) {
 			while (rs.next()) {
 				System.out.println(rs.getString(1) + " " + rs.getString(2));
