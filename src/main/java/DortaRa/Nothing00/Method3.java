@@ -118,13 +118,18 @@ public class Method3 {
 		p.sendMessage(Main.mess("Messages.Countdown").replaceAll("%time%", seconds + "").replaceAll("%type%", type));
 		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, new Runnable() {
 			public void run() {
-				UserCMDS.back.remove(p);
-				UserCMDS.back.put(p, p.getLocation());
-				p.teleport(loc);
-				safety(p);
-				p.sendMessage(message);
+				teleport(p, loc, message);
 			}
 		}, seconds * 20);
+	}
+
+	/** Stores where the player stands as their back, teleports them, keeps them safe and sends the message. */
+	private static void teleport(Player p, Location loc, String message) {
+		UserCMDS.back.remove(p);
+		UserCMDS.back.put(p, p.getLocation());
+		p.teleport(loc);
+		safety(p);
+		p.sendMessage(message);
 	}
 
 	public static void home(Player p, Location loc) {
@@ -133,11 +138,7 @@ public class Method3 {
 		} else if (Boolean.parseBoolean(Main.conf("Teleport.home-delay")) && !p.hasPermission("main.home.bypassdelay") && !Method.isPermissioned("home.bypassdelay")) {
 			countdown(p, Long.parseLong(Main.conf("Teleport.home-delay-time")), loc, "home", Main.mess("Messages.Home"));
 		} else {
-			UserCMDS.back.remove(p);
-			UserCMDS.back.put(p, p.getLocation());
-			p.teleport(loc);
-			safety(p);
-			p.sendMessage(Main.mess("Messages.Home"));
+			teleport(p, loc, Main.mess("Messages.Home"));
 		}
 	}
 
