@@ -226,9 +226,11 @@ public class AdminCMDS implements CommandExecutor {
 											// Sword".
 											String cn = args[k].substring(5, args[k].length()).replaceAll("&", "§").replaceAll("_", " ");
 
-											ItemMeta meta = item.getItemMeta();
-											meta.setDisplayName(cn);
-											item.setItemMeta(meta);
+											if(!nulled) {
+												ItemMeta meta = item.getItemMeta();
+												meta.setDisplayName(cn);
+												item.setItemMeta(meta);
+											}
 										}
 										else if(args[k].contains(":")) {
 											Main.enchant(args[k], item, sender);

@@ -63,13 +63,13 @@ public class Main extends JavaPlugin {
 		return plugin.getConfig().getString(key);
 	}
 
-	/** A whole number, a leading minus allowed, optionally followed by :data. */
+	/** A whole number of at most nine digits, a leading minus allowed, optionally followed by :data. */
 	public static boolean isNumeric(String s) {
-		return s.matches("-?\\d+(:\\d+)?");
+		return s.matches("-?\\d{1,9}(:\\d{1,9})?");
 	}
 
 	public static Material getMaterial(String name) {
-		return Material.getMaterial(name.split(":")[0]);
+		return Material.getMaterial(name.split(":", -1)[0]);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -83,8 +83,11 @@ public class Main extends JavaPlugin {
 		return new ItemStack(getMaterial(parts[0]), n, (short) (parts.length > 1 && isNumeric(parts[1]) ? Method3.parseId(parts[1]) : 0));
 	}
 
-	/** Adds "enchantment:level" to the item; an unknown name or a level that is no number leaves it as it was. */
+	/** Adds "enchantment:level" to the item; no item, an unknown name or a level that is no number leaves it as it was. */
 	public static ItemStack enchant(String spec, ItemStack item, CommandSender sender) {
+		if (item == null) {
+			return null;
+		}
 		String[] parts = spec.split(":");
 		Enchantment ench = Enchantment.getByName(parts[0].toUpperCase());
 		if (ench == null || parts.length != 2 || !isNumeric(parts[1])) {

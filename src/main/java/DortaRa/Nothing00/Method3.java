@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -142,13 +143,18 @@ public class Method3 {
 		}
 	}
 
-	/** Kicks the player after afk-kick-time seconds (0 turns it off) if still online and AFK. */
+	/** How many AFK spells each name has begun; a kick is only for the latest. */
+	private static HashMap<String, Integer> afkSpells = new HashMap<String, Integer>();
+
+	/** Kicks the player after afk-kick-time seconds (0 turns it off) if still online and AFK since this call. */
 	public static void autokick(final Player p) {
 		int time = Integer.parseInt(Main.conf("afk-kick-time"));
 		if (time > 0) {
+			final int spell = afkSpells.containsKey(p.getName()) ? afkSpells.get(p.getName()) + 1 : 1;
+			afkSpells.put(p.getName(), spell);
 			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, new Runnable() {
 				public void run() {
-					if (p.isOnline() && UserCMDS.getAFK().contains(p.getName())) {
+					if (p.isOnline() && UserCMDS.getAFK().contains(p.getName()) && afkSpells.get(p.getName()) == spell) {
 						UserCMDS.removeAFK(p.getName());
 						p.kickPlayer(Main.mess("Messages.AfkKick"));
 					}

@@ -49,9 +49,7 @@ public class Punishment implements CommandExecutor{
 					}else if(args.length == 1){
 						Player p = Bukkit.getServer().getPlayer(args[0]);
 						if(p != null){
-							// The user file is named after args[0] exactly as typed, while the
-							// messages use p.getName(), the name of the player Bukkit matched.
-							File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + args[0] + ".yml");
+							File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + p.getName() + ".yml");
 							FileConfiguration user = YamlConfiguration.loadConfiguration(useryml);
 							// A missing file or key reads as null, which parseBoolean turns into
 							// false, so such a player counts as not muted.
@@ -97,7 +95,7 @@ public class Punishment implements CommandExecutor{
 					}else if(args.length >= 2){
 						Player p = Bukkit.getServer().getPlayer(args[0]);
 						if(p != null){
-							File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + args[0] + ".yml");
+							File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + p.getName() + ".yml");
 							FileConfiguration user = YamlConfiguration.loadConfiguration(useryml);
 							if(Boolean.parseBoolean(user.getString("userdata.muted"))){
 								sender.sendMessage(Main.mess("Messages.AlreadyMuted"));
@@ -149,7 +147,7 @@ public class Punishment implements CommandExecutor{
 					}else if(args.length == 1){
 						Player p = Bukkit.getServer().getPlayer(args[0]);
 						if(p != null){
-							File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + args[0] + ".yml");
+							File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + p.getName() + ".yml");
 							FileConfiguration user = YamlConfiguration.loadConfiguration(useryml);
 							// Unmuting sets muted to false rather than removing the key, then
 							// drops the reason and any temporary end time.
@@ -193,7 +191,7 @@ public class Punishment implements CommandExecutor{
 					}else if(args.length == 2){
 						Player p = Bukkit.getServer().getPlayer(args[0]);
 						if(p != null){
-							File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + args[0] + ".yml");
+							File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + p.getName() + ".yml");
 							FileConfiguration user = YamlConfiguration.loadConfiguration(useryml);
 							if(Boolean.parseBoolean(user.getString("userdata.muted"))){
 								sender.sendMessage(Main.mess("Messages.AlreadyMuted"));
@@ -283,7 +281,7 @@ public class Punishment implements CommandExecutor{
 					}else if(args.length > 2){
 						Player p = Bukkit.getServer().getPlayer(args[0]);
 						if(p != null){
-							File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + args[0] + ".yml");
+							File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + p.getName() + ".yml");
 							FileConfiguration user = YamlConfiguration.loadConfiguration(useryml);
 							if(Boolean.parseBoolean(user.getString("userdata.muted"))){
 								sender.sendMessage(Main.mess("Messages.AlreadyMuted"));
@@ -1309,7 +1307,7 @@ public class Punishment implements CommandExecutor{
 					if(args.length == 0){
 						sender.sendMessage("§rUsage: /lookup <player>");
 					}else if(args.length == 1){
-						// As in /mute, the file name is the argument as typed. No online lookup is
+						// The file name is the argument as typed. No online lookup is
 						// done, so offline players can be checked.
 						File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + args[0] + ".yml");
 						if(useryml.exists()){

@@ -69,6 +69,7 @@ class AdminTest extends ServerTest {
 		cmd(s, "/item wool:4 10");
 		assertEquals(4, find(s, Material.WOOL).getDurability());
 		assertEquals(mess("NoID"), last(cmd(s, "/item nothing")));
+		assertEquals(mess("NoID"), last(cmd(s, "/item nothing 1 name:Foo_Bar")));
 	}
 
 	@Test

@@ -31,6 +31,10 @@ class PunishmentTest extends ServerTest {
 		cmd(s, "/unmute MuteTarget");
 		assertEquals("false", user("MuteTarget").getString("userdata.muted"));
 		assertEquals(mess("NoMute"), last(cmd(s, "/unmute MuteTarget")));
+		cmd(s, "/mute mutetar");
+		assertEquals("true", user("MuteTarget").getString("userdata.muted"));
+		cmd(s, "/unmute MUTETARGET");
+		assertEquals("false", user("MuteTarget").getString("userdata.muted"));
 		assertEquals(mess("Untouchable"), last(cmd(s, "/mute MuteStaff")));
 	}
 

@@ -48,6 +48,9 @@ class UserTest extends ServerTest {
 		setConfig("afk-kick-time", 5);
 		try {
 			cmd(a, "/afk");
+			server.getScheduler().advance(3 * 20);
+			cmd(a, "/afk");
+			cmd(a, "/afk");
 			server.getScheduler().advance(4 * 20);
 			assertTrue(a.isOnline());
 			server.getScheduler().advance(2 * 20);
