@@ -1066,9 +1066,8 @@ public class AdminCMDS implements CommandExecutor {
 					else sender.sendMessage(Main.mess("Messages.No-Perm"));
 				}
 			}
-		// Every branch falls through to false. Bukkit treats false as a failed command and shows
-		// the usage from plugin.yml, if one is set.
-		return false;
+		// Every branch has sent its own reply, so true keeps the server from adding the usage.
+		return true;
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class Books implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	/**
 	 * Builds a written book from Books.<name>.author, .pages and .title. Returns null when the

@@ -108,6 +108,6 @@ public class LockedAccount implements CommandExecutor {
 			
 		}
 	}
-	return false;
+	return true;
 	}
 }

@@ -1425,8 +1425,7 @@ public class Punishment implements CommandExecutor{
 				}
 			}
 		}
-		// Every path returns false. Bukkit answers a false return by sending the command's usage
-		// text from plugin.yml, when one is defined.
-		return false;
+		// Every path has sent its own reply, so true keeps the server from adding the usage.
+		return true;
 	}
 }

@@ -63,8 +63,7 @@ public class SpawnerCMDS implements CommandExecutor {
 			}
 		}
 
-		// Every path returns false, so Bukkit also sends the command's registered usage text after
-		// any message above.
-		return false;
+		// Every path has sent its own reply, so true keeps the server from adding the usage.
+		return true;
 	}
 }

@@ -28,6 +28,8 @@ public class UserCMDS implements CommandExecutor {
     public static HashMap<Player, Location> back = new HashMap<Player, Location>();
     public static HashMap<Player, Player> tpa = new HashMap<Player, Player>();
     public static HashMap<Player, String> tpatype = new HashMap<Player, String>();
+    /** How many requests each player has been sent; a request expires only while it is the latest. */
+    private static HashMap<Player, Integer> tparequests = new HashMap<Player, Integer>();
 
     /**
      * Only players and the console get any response; any other sender type falls straight through
@@ -244,7 +246,7 @@ public class UserCMDS implements CommandExecutor {
         			int cont = 0;
                 	for(Player players : Bukkit.getServer().getOnlinePlayers()){
                 		if (players.hasPermission("main.helpstaff.receive")) {
-                    		players.sendMessage(Main.mess("Messages.HelpStaff").replaceAll("%player%", sender.getName()).replaceAll("%message%", message));
+                    		players.sendMessage(Main.mess("Messages.HelpStaff").replaceAll("%player%", sender.getName()).replace("%message%", message));
                     		cont += 1;
                 		}
                 	}
@@ -296,8 +298,8 @@ public class UserCMDS implements CommandExecutor {
                 				if (!muted) {
         	        				// Message.* templates come from config with & turned into §
         	        				// colour codes before placeholders are filled.
-        	        				sender.sendMessage(Main.conf("Message.sent").replaceAll("&", "§").replaceAll("%to%", target.getName()).replaceAll("%message%", message));
-        	        				target.sendMessage(Main.conf("Message.received").replaceAll("&", "§").replaceAll("%from%", sender.getName()).replaceAll("%message%", message));
+        	        				sender.sendMessage(Main.conf("Message.sent").replaceAll("&", "§").replaceAll("%to%", target.getName()).replace("%message%", message));
+        	        				target.sendMessage(Main.conf("Message.received").replaceAll("&", "§").replaceAll("%from%", sender.getName()).replace("%message%", message));
         	                		// Records the sender as the recipient's reply partner, so a
         	                		// later /reply from the recipient goes back here. Each new
         	                		// message overwrites the previous partner.
@@ -311,7 +313,7 @@ public class UserCMDS implements CommandExecutor {
         	                    		FileConfiguration users = YamlConfiguration.loadConfiguration(usersyml);
         	                			boolean socialspy = Boolean.parseBoolean(users.getString("userdata.socialspy"));
         	                			if (socialspy && !players.getName().equalsIgnoreCase(sender.getName()) && !players.getName().equalsIgnoreCase(target.getName())) {
-        	                				players.sendMessage(Main.conf("Message.spy").replaceAll("&", "§").replaceAll("%from%", sender.getName()).replaceAll("%to%", target.getName()).replaceAll("%message%", message));
+        	                				players.sendMessage(Main.conf("Message.spy").replaceAll("&", "§").replaceAll("%from%", sender.getName()).replaceAll("%to%", target.getName()).replace("%message%", message));
         	                			}
         	                		}
                 				} else {
@@ -350,15 +352,15 @@ public class UserCMDS implements CommandExecutor {
                 				FileConfiguration user2 = YamlConfiguration.loadConfiguration(user2yml);
                 				boolean muted = Boolean.parseBoolean(user2.getString("userdata.muted"));
                 				if (!muted) {
-        	        				sender.sendMessage(Main.conf("Message.sent").replaceAll("&", "§").replaceAll("%to%", target.getName()).replaceAll("%message%", message));
-        	        				target.sendMessage(Main.conf("Message.received").replaceAll("&", "§").replaceAll("%from%", sender.getName()).replaceAll("%message%", message));
+        	        				sender.sendMessage(Main.conf("Message.sent").replaceAll("&", "§").replaceAll("%to%", target.getName()).replace("%message%", message));
+        	        				target.sendMessage(Main.conf("Message.received").replaceAll("&", "§").replaceAll("%from%", sender.getName()).replace("%message%", message));
         	                		replay.put(target.getName(), sender.getName());
         	                		for(Player players : Bukkit.getServer().getOnlinePlayers()){
         	                			File usersyml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/"+players.getName()+".yml");
         	                    		FileConfiguration users = YamlConfiguration.loadConfiguration(usersyml);
         	                			boolean socialspy = Boolean.parseBoolean(users.getString("userdata.socialspy"));
         	                			if (socialspy && !players.getName().equalsIgnoreCase(sender.getName()) && !players.getName().equalsIgnoreCase(target.getName())) {
-        	                				players.sendMessage(Main.conf("Message.spy").replaceAll("&", "§").replaceAll("%from%", sender.getName()).replaceAll("%to%", target.getName()).replaceAll("%message%", message));
+        	                				players.sendMessage(Main.conf("Message.spy").replaceAll("&", "§").replaceAll("%from%", sender.getName()).replaceAll("%to%", target.getName()).replace("%message%", message));
         	                			}
         	                		}
                 				} else {
@@ -399,14 +401,14 @@ public class UserCMDS implements CommandExecutor {
 	                    		if (!muted) {
 	                    			// A reply does not record the sender as the recipient's
 	                    			// partner; only /msg and /tell update replay.
-	                    			toreplay.sendMessage(Main.conf("Message.received").replaceAll("&", "§").replaceAll("%from%", sender.getName()).replaceAll("%message%", message));
-		                    		sender.sendMessage(Main.conf("Message.sent").replaceAll("&", "§").replaceAll("%to%", toreplay.getName()).replaceAll("%message%", message));
+	                    			toreplay.sendMessage(Main.conf("Message.received").replaceAll("&", "§").replaceAll("%from%", sender.getName()).replace("%message%", message));
+		                    		sender.sendMessage(Main.conf("Message.sent").replaceAll("&", "§").replaceAll("%to%", toreplay.getName()).replace("%message%", message));
 		                    		for(Player players : Bukkit.getServer().getOnlinePlayers()){
 	                        			File usersyml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/"+players.getName()+".yml");
 	                        			FileConfiguration users = YamlConfiguration.loadConfiguration(usersyml);
 	                        			boolean socialspy = Boolean.parseBoolean(users.getString("userdata.socialspy"));
 	                        			if (socialspy && !players.getName().equalsIgnoreCase(sender.getName()) && !players.getName().equalsIgnoreCase(toreplay.getName())) {
-	                        				players.sendMessage(Main.conf("Message.spy").replaceAll("&", "§").replaceAll("%from%", sender.getName()).replaceAll("%to%", toreplay.getName()).replaceAll("%message%", message));
+	                        				players.sendMessage(Main.conf("Message.spy").replaceAll("&", "§").replaceAll("%from%", sender.getName()).replaceAll("%to%", toreplay.getName()).replace("%message%", message));
 	                        			}
 	        	                	}
 	                    		} else {
@@ -477,6 +479,8 @@ public class UserCMDS implements CommandExecutor {
 			        					tpa.put(target, (Player) sender);
 			        					tpatype.remove(target);
 			        					tpatype.put(target, "tpa");
+			        					final int request = tparequests.containsKey(target) ? tparequests.get(target) + 1 : 1;
+			        					tparequests.put(target, request);
 			        					sender.sendMessage(Main.mess("Messages.tpaRequest").replaceAll("%player%", target.getName()));
 			        					target.sendMessage(Main.mess("Messages.tpaReceive").replaceAll("%player%", sender.getName()));
 			        	            	// The expiry is configured in seconds and scheduled in
@@ -486,9 +490,9 @@ public class UserCMDS implements CommandExecutor {
 			        	            	int time = Integer.parseInt(Main.conf("Teleport.tpa-expire-time"));
 			        					Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, new Runnable() {
 			        			            public void run() {
-			        			            	// The task only acts if the target still has an
-			        			            	// entry in tpa, and it tells the original requester.
-			        			            	if (tpa.containsKey(target)) {
+			        			            	// The task only acts if the target still has this
+			        			            	// request pending, and it tells the original requester.
+			        			            	if (tpa.containsKey(target) && tparequests.get(target) == request) {
 			        			            		tpa.remove(target);
 			        			            		tpatype.remove(target);
 			        			    	    			sender.sendMessage(Main.mess("Messages.tpaExpired"));
@@ -585,12 +589,14 @@ public class UserCMDS implements CommandExecutor {
 			        					tpa.put(target, (Player) sender);
 			        					tpatype.remove(target);
 			        					tpatype.put(target, "tpahere");
+			        					final int request = tparequests.containsKey(target) ? tparequests.get(target) + 1 : 1;
+			        					tparequests.put(target, request);
 			        					sender.sendMessage(Main.mess("Messages.hereRequest").replaceAll("%player%", target.getName()));
 			        					target.sendMessage(Main.mess("Messages.hereReceive").replaceAll("%player%", sender.getName()));
 			        	            	int time = Integer.parseInt(Main.conf("Teleport.tpa-expire-time"));
 			        					Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, new Runnable() {
 			        			            public void run() {
-			        			            	if (tpa.containsKey(target)) {
+			        			            	if (tpa.containsKey(target) && tparequests.get(target) == request) {
 			        			            		tpa.remove(target);
 			        			            		tpatype.remove(target);
 			        			    	    			sender.sendMessage(Main.mess("Messages.tpaExpired"));
@@ -699,9 +705,9 @@ public class UserCMDS implements CommandExecutor {
         						useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/"+offtarget.getName()+".yml");
         					else
            						useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/"+target.getName()+".yml");
-           					// Only players who already have a data file can receive mail; anyone
-           					// else is reported as NoPlayer.
-           					if (useryml.exists()) {
+           					// Only players who already have a data file directly in data/users can
+           					// receive mail; anyone else is reported as NoPlayer.
+           					if (Warps.isInUsersFolder(useryml) && useryml.exists()) {
 		        				FileConfiguration user = YamlConfiguration.loadConfiguration(useryml);
 		        				List<String> mail = new ArrayList<String>();
 		        				if (user.getStringList("userdata.mail") != null) {
@@ -817,7 +823,7 @@ public class UserCMDS implements CommandExecutor {
         		}
         	}
         }
-        return false;
+        return true;
     }
 
     

@@ -32,7 +32,7 @@ public class Warps implements CommandExecutor {
 	 * separators or ".." that resolves anywhere else, even to a subfolder of data/users, gives
 	 * false, and so does a failure to canonicalise.
 	 */
-	private static boolean isInUsersFolder(File file) {
+	static boolean isInUsersFolder(File file) {
 		try {
 			File base = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users").getCanonicalFile();
 			File parent = file.getCanonicalFile().getParentFile();
@@ -198,7 +198,7 @@ public class Warps implements CommandExecutor {
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-								sender.sendMessage(Main.mess("Messages.WarpCreated").replaceAll("%warp%", warp));
+								sender.sendMessage(Main.mess("Messages.WarpCreated").replace("%warp%", warp));
 							}
 						} else {
 							sender.sendMessage(Main.mess("Messages.Args"));
@@ -280,11 +280,11 @@ public class Warps implements CommandExecutor {
 											// (plural), unlike the spawn's main.spawn.bypassdelay.
 											if (Boolean.parseBoolean(Main.conf("Teleport.warp-delay")) && !sender.hasPermission("main.warps.bypassdelay") && !Method.isPermissioned("warp.bypassdelay")) {
 												Long time = Long.parseLong(Main.conf("Teleport.warp-delay-time"));
-												Method3.countdown((Player) sender, time, loc, "warp", Main.mess("Messages.Warp").replaceAll("%warp%", warp));
+												Method3.countdown((Player) sender, time, loc, "warp", Main.mess("Messages.Warp").replace("%warp%", warp));
 											} else {
 												final Location lastloc = ((Player) sender).getLocation();
 												((Player) sender).teleport(loc);
-												sender.sendMessage(Main.mess("Messages.Warp").replaceAll("%warp%", warp));
+												sender.sendMessage(Main.mess("Messages.Warp").replace("%warp%", warp));
 												UserCMDS.back.remove((Player) sender);
 												UserCMDS.back.put((Player) sender, lastloc);
 												Method3.safety((Player) sender);
@@ -329,7 +329,7 @@ public class Warps implements CommandExecutor {
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
-									sender.sendMessage( Main.mess("Messages.WarpRemoved").replaceAll("%warp%", warp));
+									sender.sendMessage( Main.mess("Messages.WarpRemoved").replace("%warp%", warp));
 								} else {
 									sender.sendMessage(Main.mess("Messages.WarpNoExist"));
 								}
@@ -788,13 +788,14 @@ public class Warps implements CommandExecutor {
 								if (sender.hasPermission("main.adminhome.set") || Method.isPermissioned("adminhome.set")) {
 									if (sender instanceof Player) {
 										FileConfiguration user = YamlConfiguration.loadConfiguration(useryml);
-										// Proceeds only when the target already has at least one
-										// home. With an empty list nothing is saved and no message
-										// is sent. No home limit applies here.
+										// Proceeds with or without homes already set. No home limit
+										// applies here.
 										boolean procedi = false;
 										if (user.getStringList("userdata.homes") != null) {
 											List<String> home = user.getStringList("userdata.homes");
 											if (!home.isEmpty()) {
+												procedi = true;
+											} else {
 												procedi = true;
 											}
 										} else {
@@ -862,8 +863,7 @@ public class Warps implements CommandExecutor {
 				}
 			}			
 		}
-		// Every path ends here. Bukkit treats false as an unhandled command and sends the usage
-		// text from plugin.yml.
-		return false;
+		// Every path has sent its own reply, so true keeps the server from adding the usage.
+		return true;
 	}
 }

@@ -68,6 +68,8 @@ class UserTest extends ServerTest {
 		assertEquals(mess("HelpStaff").replace("%player%", "HelpUser").replace("%message%", "need a hand"), last(s));
 		assertTrue(last(got).startsWith(mess("Received").substring(0, 10)));
 		assertEquals("§rUsage: /helpstaff <message to staff>", last(cmd(u, "/helpstaff")));
+		cmd(u, "/helpstaff pay $1 to C:\\x");
+		assertTrue(last(s).endsWith("pay $1 to C:\\x"));
 	}
 
 	@Test
@@ -77,6 +79,10 @@ class UserTest extends ServerTest {
 		assertTrue(last(b).contains("MsgA") && last(b).contains("hi there"));
 		cmd(b, "/tell MsgA back at you");
 		assertTrue(last(a).contains("back at you"));
+		cmd(a, "/msg MsgB costs $5");
+		assertTrue(last(b).endsWith("costs $5"));
+		cmd(b, "/tell MsgA in C:\\games");
+		assertTrue(last(a).endsWith("in C:\\games"));
 		org.bukkit.configuration.file.FileConfiguration file = ServerTest.user("MsgB");
 		file.set("userdata.ignores", Arrays.asList("MsgA"));
 		file.save(data("data/users/MsgB.yml"));
@@ -91,6 +97,8 @@ class UserTest extends ServerTest {
 		cmd(a, "/msg ReplyB ping");
 		cmd(b, "/reply pong");
 		assertTrue(last(a).contains("ReplyB") && last(a).contains("pong"));
+		cmd(b, "/reply $1 back");
+		assertTrue(last(a).endsWith("$1 back"));
 	}
 
 	@Test
@@ -123,8 +131,11 @@ class UserTest extends ServerTest {
 		cmd(b, "/tpdeny");
 		assertEquals(mess("Reject"), last(a));
 		assertEquals(mess("Notpa"), last(cmd(b, "/tpaccept")));
+		server.getScheduler().advance(20 * 20);
 		cmd(a, "/tpa TpaB");
-		server.getScheduler().advance(31 * 20);
+		server.getScheduler().advance(11 * 20);
+		assertEquals(mess("tpaRequest").replace("%player%", "TpaB"), last(a));
+		server.getScheduler().advance(20 * 20);
 		assertEquals(mess("tpaExpired"), last(a));
 		assertEquals(mess("SelfTeleport"), last(cmd(a, "/tpa TpaA")));
 	}

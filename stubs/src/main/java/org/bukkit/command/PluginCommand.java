@@ -1,5 +1,6 @@
 // Stand-in of the game server's API (1.8 line): a command of a plug-in's plugin.yml, run by its
-// executor (the plug-in itself until another is set).
+// executor (the plug-in itself until another is set). An executor that returns false gets the
+// command's usage sent, "/label" as plugin.yml sets none.
 package org.bukkit.command;
 
 import org.bukkit.plugin.Plugin;
@@ -28,6 +29,10 @@ public class PluginCommand extends Command {
 
 	@Override
 	public boolean execute(CommandSender sender, String label, String[] args) {
-		return executor.onCommand(sender, this, label, args);
+		boolean done = executor.onCommand(sender, this, label, args);
+		if (!done) {
+			sender.sendMessage("/" + label);
+		}
+		return done;
 	}
 }
