@@ -446,7 +446,7 @@ public class AdminCMDS implements CommandExecutor {
 							// The ampersand colour conversion runs after the message is put into
 							// the template, so & codes in both the template and the typed message
 							// become § codes.
-							String desc = Main.mess("Messages.Broadcast").replaceAll("%message%", message);
+							String desc = Main.mess("Messages.Broadcast").replace("%message%", message);
 							Bukkit.broadcastMessage(desc.replaceAll("&", "§"));
 						}
 					}
@@ -897,7 +897,8 @@ public class AdminCMDS implements CommandExecutor {
 					else if(args.length == 1) {
 						if(sender.hasPermission("main.world") || Method.isPermissioned("world")) {
 							World world = Main.findWorld(args[0]);
-							if(world != null) {
+							if(!(sender instanceof Player)) System.out.println("YOU MUST BE A PLAYER!");
+							else if(world != null) {
 
 								Player p = (Player)sender;
 								Location loc = world.getSpawnLocation();

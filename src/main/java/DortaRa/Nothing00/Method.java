@@ -244,10 +244,10 @@ public class Method {
 										item.setItemMeta(meta);
 									}
 								} else {
-									if(args[k].contains(":")){
+									if(args[k].contains(":") && !nulled){
+										// Main.enchant changes the item built above; after an unknown
+										// item it is not called, so an earlier give's item is left alone.
 										Main.enchant(args[k], item, sender);
-										// Main.enchant is given the static item, and a null item
-										// afterwards cancels the give.
 										if(item == null){
 											nulled = true;
 										}
@@ -340,7 +340,7 @@ public class Method {
 	}
 	
 	public static String getServerVersion() {
-		Pattern brand = Pattern.compile("(v|)[0-9][_.][0-9][_.][R0-9]*");
+		Pattern brand = Pattern.compile("(v|)[0-9][_.][0-9]+[_.][R0-9]*");
 		String pkg = org.bukkit.Bukkit.getServer().getClass().getPackage().getName();
 		// This takes the last package segment, e.g. "org.bukkit.craftbukkit.v1_8_R3" gives
 		// "v1_8_R3". A segment that does not match the pattern yields "".

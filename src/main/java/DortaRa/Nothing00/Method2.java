@@ -195,7 +195,10 @@ public class Method2 extends Method
 										x = 1;
 									}
 
-									targetPlayer.setTotalExperience(x);
+									targetPlayer.setLevel(0);
+									targetPlayer.setExp(0);
+									targetPlayer.setTotalExperience(0);
+									targetPlayer.giveExp(x);
 									String exp = x + "";
 									sender.sendMessage(Main.mess("Messages.SetXP")
 											.replaceAll("%player%",targetPlayer.getName()).replaceAll(
@@ -235,7 +238,7 @@ public class Method2 extends Method
 									// the new total, not the amount given. For example, 100 plus
 									// "50" is reported as 150.
 									xc += x;
-									targetPlayer.setTotalExperience(xc);
+									targetPlayer.giveExp(xc - x);
 									String exp = xc + "";
 									sender
 											.sendMessage(Main
@@ -359,10 +362,10 @@ public class Method2 extends Method
 							&& p.getItemInHand().getTypeId() != 0
 							&& p.getItemInHand() != null) {
 
-						// The helmet is set before the hand is cleared, so the item moves instead
-						// of being copied.
+						// The held block and the helmet swap places, so nothing is copied or lost.
+						ItemStack helmet = p.getInventory().getHelmet();
 						p.getInventory().setHelmet(p.getItemInHand());
-						p.setItemInHand(null);
+						p.setItemInHand(helmet);
 						p.updateInventory();
 						sender.sendMessage(Main.mess("Messages.Head"));
 					} else {
@@ -381,7 +384,7 @@ public class Method2 extends Method
 
 				if (args[0].equalsIgnoreCase("remove")) {
 					Player p = (Player) sender;
-					p.getInventory().setHelmet(null);
+					takeOffHat(p);
 					sender.sendMessage(Main.mess("Messages.RemoveHat"));
 				} else {
 					if (sender.hasPermission("main.hat.other")) {
@@ -396,6 +399,7 @@ public class Method2 extends Method
 									&& p.getItemInHand().getTypeId() != 0
 									&& p.getItemInHand() != null) {
 
+								takeOffHat(targetPlayer);
 								targetPlayer.getInventory().setHelmet(
 										p.getItemInHand());
 								p.setItemInHand(null);
@@ -427,7 +431,7 @@ public class Method2 extends Method
 
 				if (targetPlayer != null) {
 
-					targetPlayer.getInventory().setHelmet(null);
+					takeOffHat(targetPlayer);
 
 					targetPlayer.sendMessage(Main
 							.mess("Messages.RemoveHat"));
@@ -443,6 +447,17 @@ public class Method2 extends Method
 			sender.sendMessage(Main.mess("Messages.Args"));
 		}
 
+	}
+
+	/** Moves the player's helmet into their inventory, dropping at their feet what does not fit. */
+	private static void takeOffHat(Player p) {
+		ItemStack hat = p.getInventory().getHelmet();
+		p.getInventory().setHelmet(null);
+		if (hat != null) {
+			for (ItemStack left : p.getInventory().addItem(hat).values()) {
+				p.getWorld().dropItem(p.getLocation(), left);
+			}
+		}
 	}
 	
 

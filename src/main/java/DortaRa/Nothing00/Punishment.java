@@ -75,11 +75,11 @@ public class Punishment implements CommandExecutor{
 										e.printStackTrace();
 									}
 									p.sendMessage(Main.mess("Messages.Muted"));
-									sender.sendMessage(Main.mess("Messages.Mute").replaceAll("%player%", p.getName()).replaceAll("%motivation%", motivation));
+									sender.sendMessage(Main.mess("Messages.Mute").replaceAll("%player%", p.getName()).replace("%motivation%", motivation));
 									// The notice goes to every online player, including the target
 									// and the sender, who have already had their own messages.
 									for(Player allp : Bukkit.getServer().getOnlinePlayers()){
-										allp.sendMessage(Main.mess("Messages.MuteNotify").replaceAll("%player%", p.getName()).replaceAll("%admin%", sender.getName()).replaceAll("%motivation%", motivation));
+										allp.sendMessage(Main.mess("Messages.MuteNotify").replaceAll("%player%", p.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 									}
 									// Permanent punishments are passed to Method3.punish with the
 									// tag "permanently"; the temporary commands pass "temp_" plus
@@ -120,9 +120,9 @@ public class Punishment implements CommandExecutor{
 										e.printStackTrace();
 									}
 									p.sendMessage(Main.mess("Messages.Muted"));
-									sender.sendMessage(Main.mess("Messages.Mute").replaceAll("%player%", p.getName()).replaceAll("%motivation%", motivation));
+									sender.sendMessage(Main.mess("Messages.Mute").replaceAll("%player%", p.getName()).replace("%motivation%", motivation));
 									for(Player allp : Bukkit.getServer().getOnlinePlayers()){
-										allp.sendMessage(Main.mess("Messages.MuteNotify").replaceAll("%player%", p.getName()).replaceAll("%admin%", sender.getName()).replaceAll("%motivation%", motivation));
+										allp.sendMessage(Main.mess("Messages.MuteNotify").replaceAll("%player%", p.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 									}
 									Method3.punish("mute", p.getName(), sender.getName(), motivation, "permanently");
 								}else{
@@ -263,9 +263,9 @@ public class Punishment implements CommandExecutor{
 											e.printStackTrace();
 										}
 										p.sendMessage(Main.mess("Messages.tempMuted").replaceAll("%time%", typetime));
-										sender.sendMessage(Main.mess("Messages.Mute").replaceAll("%player%", p.getName()).replaceAll("%motivation%", motivation));
+										sender.sendMessage(Main.mess("Messages.Mute").replaceAll("%player%", p.getName()).replace("%motivation%", motivation));
 										for(Player allp : Bukkit.getServer().getOnlinePlayers()){
-											allp.sendMessage(Main.mess("Messages.MuteNotify").replaceAll("%player%", p.getName()).replaceAll("%admin%", sender.getName()).replaceAll("%motivation%", motivation));
+											allp.sendMessage(Main.mess("Messages.MuteNotify").replaceAll("%player%", p.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 										}
 										// The log entry carries the raw duration argument, so
 										// "30m" is recorded as "temp_30m".
@@ -348,9 +348,9 @@ public class Punishment implements CommandExecutor{
 											e.printStackTrace();
 										}
 										p.sendMessage(Main.mess("Messages.tempMuted").replaceAll("%time%", typetime));
-										sender.sendMessage(Main.mess("Messages.Mute").replaceAll("%player%", p.getName()).replaceAll("%motivation%", motivation));
+										sender.sendMessage(Main.mess("Messages.Mute").replaceAll("%player%", p.getName()).replace("%motivation%", motivation));
 										for(Player allp : Bukkit.getServer().getOnlinePlayers()){
-											allp.sendMessage(Main.mess("Messages.MuteNotify").replaceAll("%player%", p.getName()).replaceAll("%admin%", sender.getName()).replaceAll("%motivation%", motivation));
+											allp.sendMessage(Main.mess("Messages.MuteNotify").replaceAll("%player%", p.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 										}
 										Method3.punish("mute", p.getName(), sender.getName(), motivation, "temp_" + args[1]);
 									}
@@ -391,7 +391,7 @@ public class Punishment implements CommandExecutor{
 									if(!offp.isBanned()){
 										sender.sendMessage(Main.mess("Messages.Ban").replaceAll("%player%", offp.getName()));
 										for(Player allp : Bukkit.getServer().getOnlinePlayers()){
-											allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", offp.getName()).replaceAll("%admin%", sender.getName()).replaceAll("%motivation%", motivation));
+											allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", offp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 										}
 										// The user file is updated, and the ban passed to
 										// Method3.punish, only when the file already exists.
@@ -428,10 +428,10 @@ public class Punishment implements CommandExecutor{
 										// The kick happens before the ban list entry is added at
 										// the end of this block. "//br" in the message text
 										// becomes a line break on the disconnect screen.
-										onp.kickPlayer(Main.mess("Messages.Banned").replaceAll("%motivation%", motivation).replaceAll("//br", "\n"));
+										onp.kickPlayer(Main.mess("Messages.Banned").replace("%motivation%", motivation).replaceAll("//br", "\n"));
 										sender.sendMessage(Main.mess("Messages.Ban").replaceAll("%player%", onp.getName()));
 										for(Player allp : Bukkit.getServer().getOnlinePlayers()){
-											allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", onp.getName()).replaceAll("%admin%", sender.getName()).replaceAll("%motivation%", motivation));
+											allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", onp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 										}
 										if(useryml.exists()){
 											Method3.punish("ban", onp.getName(), sender.getName(), motivation, "permanently");
@@ -472,7 +472,7 @@ public class Punishment implements CommandExecutor{
 									if(!offp.isBanned()){
 										sender.sendMessage(Main.mess("Messages.Ban").replaceAll("%player%", offp.getName()));
 										for(Player allp : Bukkit.getServer().getOnlinePlayers()){
-											allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", offp.getName()).replaceAll("%admin%", sender.getName()).replaceAll("%motivation%", motivation));
+											allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", offp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 										}
 										if(useryml.exists()){
 											Method3.punish("ban", offp.getName(), sender.getName(), motivation, "permanently");
@@ -501,10 +501,10 @@ public class Punishment implements CommandExecutor{
 									}
 									motivation = motivation.replaceAll("&", "§");
 									if(!onp.isBanned()){
-										onp.kickPlayer(Main.mess("Messages.Banned").replaceAll("%motivation%", motivation).replaceAll("//br", "\n"));
+										onp.kickPlayer(Main.mess("Messages.Banned").replace("%motivation%", motivation).replaceAll("//br", "\n"));
 										sender.sendMessage(Main.mess("Messages.Ban").replaceAll("%player%", onp.getName()));
 										for(Player allp : Bukkit.getServer().getOnlinePlayers()){
-											allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", onp.getName()).replaceAll("%admin%", sender.getName()).replaceAll("%motivation%", motivation));
+											allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", onp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 										}
 										if(useryml.exists()){
 											Method3.punish("ban", onp.getName(), sender.getName(), motivation, "permanently");
@@ -717,7 +717,7 @@ public class Punishment implements CommandExecutor{
 												user.set("userdata.unban", Method3.calcolopena(0, 0, h, d, 0, y));
 												sender.sendMessage(Main.mess("Messages.tempBan").replaceAll("%player%", offp.getName()).replaceAll("%time%", typetime));
 												for(Player allp : Bukkit.getServer().getOnlinePlayers()){
-													allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", offp.getName()).replaceAll("%admin%", sender.getName()).replaceAll("%motivation%", motivation));
+													allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", offp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 												}
 												Method3.punish("ban", offp.getName(), sender.getName(), motivation, "temp_" + args[1]);
 												// The ban type reads "Temporarily" here and
@@ -814,10 +814,10 @@ public class Punishment implements CommandExecutor{
 												// %time% in the kick message is the calcolopena
 												// result, not the unit label that is sent to the
 												// admin.
-												onp.kickPlayer(Main.mess("Messages.tempBanned").replaceAll("%motivation%", motivation).replaceAll("%time%", Method3.calcolopena(0, 0, h, d, 0, y)).replaceAll("//br", "\n"));
+												onp.kickPlayer(Main.mess("Messages.tempBanned").replace("%motivation%", motivation).replaceAll("%time%", Method3.calcolopena(0, 0, h, d, 0, y)).replaceAll("//br", "\n"));
 												sender.sendMessage(Main.mess("Messages.tempBan").replaceAll("%player%", onp.getName()).replaceAll("%time%", typetime));
 												for(Player allp : Bukkit.getServer().getOnlinePlayers()){
-													allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", onp.getName()).replaceAll("%admin%", sender.getName()).replaceAll("%motivation%", motivation));
+													allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", onp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 												}
 												Method3.punish("ban", onp.getName(), sender.getName(), motivation, "temp_" + args[1]);
 												user.set("userdata.ban", "Temporarily");
@@ -922,7 +922,7 @@ public class Punishment implements CommandExecutor{
 												user.set("userdata.unban", Method3.calcolopena(0, 0, h, d, 0, y));
 												sender.sendMessage(Main.mess("Messages.tempBan").replaceAll("%player%", offp.getName()).replaceAll("%time%", typetime));
 												for(Player allp : Bukkit.getServer().getOnlinePlayers()){
-													allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", offp.getName()).replaceAll("%admin%", sender.getName()).replaceAll("%motivation%", motivation));
+													allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", offp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 												}
 												Method3.punish("ban", offp.getName(), sender.getName(), motivation, "temp_" + args[1]);
 												user.set("userdata.ban", "Temporarily");
@@ -1017,10 +1017,10 @@ public class Punishment implements CommandExecutor{
 													typetime = dd;
 												}
 												user.set("userdata.unban", Method3.calcolopena(0, 0, h, d, 0, y));
-												onp.kickPlayer(Main.mess("Messages.tempBanned").replaceAll("%motivation%", motivation).replaceAll("%time%", Method3.calcolopena(0, 0, h, d, 0, y)).replaceAll("//br", "\n"));
+												onp.kickPlayer(Main.mess("Messages.tempBanned").replace("%motivation%", motivation).replaceAll("%time%", Method3.calcolopena(0, 0, h, d, 0, y)).replaceAll("//br", "\n"));
 												sender.sendMessage(Main.mess("Messages.tempBan").replaceAll("%player%", onp.getName()).replaceAll("%time%", typetime));
 												for(Player allp : Bukkit.getServer().getOnlinePlayers()){
-													allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", onp.getName()).replaceAll("%admin%", sender.getName()).replaceAll("%motivation%", motivation));
+													allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", onp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 												}
 												Method3.punish("ban", onp.getName(), sender.getName(), motivation, "temp_" + args[1]);
 												user.set("userdata.ban", "Temporarily");
@@ -1111,7 +1111,7 @@ public class Punishment implements CommandExecutor{
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-								sender.sendMessage(Main.mess("Messages.JailCreated").replaceAll("%jail%", jailname));
+								sender.sendMessage(Main.mess("Messages.JailCreated").replace("%jail%", jailname));
 							}
 						}else{
 							sender.sendMessage(Main.mess("Messages.Args"));
@@ -1169,7 +1169,7 @@ public class Punishment implements CommandExecutor{
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
-									sender.sendMessage(Main.mess("Messages.JailRemoved").replaceAll("%jail%", jail));
+									sender.sendMessage(Main.mess("Messages.JailRemoved").replace("%jail%", jail));
 								}else{
 									sender.sendMessage(Main.mess("Messages.JailNoExist"));
 								}
@@ -1403,12 +1403,12 @@ public class Punishment implements CommandExecutor{
 											.replaceAll("%ismuted%", mute)
 											.replaceAll("%mutetype%", mutetype)
 											.replaceAll("%bantype%", bantype)
-											.replaceAll("%banmotivation%", banmotivation)
-											.replaceAll("%mutemotivation%", mutemotivation)
+											.replace("%banmotivation%", banmotivation)
+											.replace("%mutemotivation%", mutemotivation)
 											.replaceAll("%banauthor%", banauthor)
 											.replaceAll("%muteauthor%", muteauthor)
 											.replaceAll("%isIP%", banip)
-											.replaceAll("%banipmotivation%", banipmotiv)
+											.replace("%banipmotivation%", banipmotiv)
 											);
 								}
 							}else{

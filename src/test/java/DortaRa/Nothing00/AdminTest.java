@@ -100,6 +100,7 @@ class AdminTest extends ServerTest {
 		cmd(s, "/xp set XpTarget 100");
 		cmd(s, "/xp give XpTarget 50");
 		assertEquals(150, t.getTotalExperience());
+		assertEquals(9, t.getLevel());
 		assertEquals(mess("ShowXP").replace("%player%", "XpTarget").replace("%count%", "150"), last(cmd(s, "/xp show XpTarget")));
 		assertEquals(mess("NoPlayer"), last(cmd(s, "/xp set Nobody 5")));
 	}
@@ -177,6 +178,8 @@ class AdminTest extends ServerTest {
 		cmd(s, "/broadcast hello &aall");
 		assertEquals(mess("Broadcast").replace("%message%", "hello §aall"), last(t));
 		assertEquals("§rUsage: /broadcast <message to all server>", last(cmd(s, "/broadcast")));
+		cmd(s, "/broadcast pay $5");
+		assertTrue(last(t).endsWith("pay $5"));
 	}
 
 	@Test
@@ -292,6 +295,7 @@ class AdminTest extends ServerTest {
 		cmd(s, "/world far_world");
 		assertSame(w, s.getWorld());
 		assertEquals(mess("NoWorld"), last(cmd(s, "/world nowhere")));
+		assertTrue(cmd(server.getConsoleSender(), "/world far_world").isEmpty());
 	}
 
 	@Test
@@ -354,6 +358,11 @@ class AdminTest extends ServerTest {
 		cmd(s, "/hat");
 		assertEquals(Material.GLASS, s.getInventory().getHelmet().getType());
 		assertEquals(Material.AIR, s.getItemInHand().getType());
+		s.setItemInHand(new ItemStack(Material.STONE));
+		cmd(s, "/hat");
+		assertEquals(Material.GLASS, s.getItemInHand().getType());
+		cmd(s, "/hat remove");
+		assertEquals(Material.STONE, find(s, Material.STONE).getType());
 		s.setItemInHand(new ItemStack(Material.DIAMOND_SWORD));
 		assertEquals(mess("InvalidItem"), last(cmd(s, "/hat")));
 		t.getInventory().setHelmet(new ItemStack(Material.TNT));
@@ -363,6 +372,7 @@ class AdminTest extends ServerTest {
 			assertEquals(Material.TNT, t.getInventory().getHelmet().getType());
 			cmd(u, "/hat remove HatTarget");
 			assertNull(t.getInventory().getHelmet());
+			assertEquals(Material.TNT, find(t, Material.TNT).getType());
 		} finally {
 			resetFallback();
 		}

@@ -36,6 +36,8 @@ class PunishmentTest extends ServerTest {
 		cmd(s, "/unmute MUTETARGET");
 		assertEquals("false", user("MuteTarget").getString("userdata.muted"));
 		assertEquals(mess("Untouchable"), last(cmd(s, "/mute MuteStaff")));
+		cmd(s, "/mute MuteTarget pay $1");
+		assertTrue(last(s).endsWith("pay $1"));
 	}
 
 	@Test

@@ -35,7 +35,8 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
 	private GameMode gameMode = GameMode.SURVIVAL;
 	private double health = 20;
 	private float walkSpeed = 0.2f, flySpeed = 0.1f, fallDistance;
-	private int totalExperience;
+	private int totalExperience, level;
+	private float exp;
 	private InetSocketAddress address;
 	private Inventory openInventory;
 
@@ -178,6 +179,39 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
 
 	public void setTotalExperience(int exp) {
 		totalExperience = exp;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	/** How full the bar is, from 0 to 1. */
+	public float getExp() {
+		return exp;
+	}
+
+	public void setExp(float exp) {
+		this.exp = exp;
+	}
+
+	/** Adds to the total and fills the bar, going up a level each time it is full. */
+	public void giveExp(int amount) {
+		totalExperience += amount;
+		float points = exp * barSize() + amount;
+		while (points >= barSize()) {
+			points -= barSize();
+			level++;
+		}
+		exp = points / barSize();
+	}
+
+	/** The points that fill the bar at the current level. */
+	private int barSize() {
+		return level >= 30 ? 9 * level - 158 : level >= 15 ? 5 * level - 38 : 2 * level + 7;
 	}
 
 	/** Hiding oneself does nothing. */

@@ -143,7 +143,7 @@ public class Console {
 				GameMode gm = p.getGameMode();
 				return p.getName() + ": at " + p.getLocation() + ", mode " + gm + ", health " + p.getHealth() + ", flight "
 						+ p.getAllowFlight() + ", walk speed " + p.getWalkSpeed() + ", fly speed " + p.getFlySpeed()
-						+ ", experience " + p.getTotalExperience() + ", helmet " + p.getInventory().getHelmet() + ", hand "
+						+ ", experience " + p.getTotalExperience() + " (level " + p.getLevel() + "), helmet " + p.getInventory().getHelmet() + ", hand "
 						+ p.getInventory().getItemInHand() + ", inventory " + inv + ", not seen by " + blind;
 			}
 		}
