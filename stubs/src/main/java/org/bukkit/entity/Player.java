@@ -190,10 +190,6 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
 	}
 
 	/** How full the bar is, from 0 to 1. */
-	public float getExp() {
-		return exp;
-	}
-
 	public void setExp(float exp) {
 		this.exp = exp;
 	}
