@@ -234,11 +234,11 @@ public class Method2 extends Method
 										xc = 1;
 									}
 
+									targetPlayer.giveExp(xc);
 									// give adds to the current total. The GiveXP message reports
 									// the new total, not the amount given. For example, 100 plus
 									// "50" is reported as 150.
 									xc += x;
-									targetPlayer.giveExp(xc - x);
 									String exp = xc + "";
 									sender
 											.sendMessage(Main
