@@ -185,7 +185,7 @@ public class AdminCMDS implements CommandExecutor {
 								// The amount is taken from args[1] only when it is numeric and in
 								// 1..64. Anything else keeps the default of 64; for example,
 								// "/item stone 100" gives 64.
-								if(Main.isNumeric(args[1]) && Method3.parseId(args[1]) > 0 && Method3.parseId(args[1]) < 65) { n = Method3.parseId(args[1]); }
+								if(Main.isNumeric(args[1]) && Method.parseId(args[1]) > 0 && Method.parseId(args[1]) < 65) { n = Method.parseId(args[1]); }
 
 								// t records whether args[0] contains a ':'. This choice decides
 								// between the converter methods and the plain ItemStack
@@ -208,7 +208,7 @@ public class AdminCMDS implements CommandExecutor {
 									else { sender.sendMessage(Main.mess("Messages.NoID")); nulled = true; }
 								}
 								else {
-									if(Main.isNumeric(args[0])) item = new ItemStack(Method3.parseId(args[0]), n);
+									if(Main.isNumeric(args[0])) item = new ItemStack(Method.parseId(args[0]), n);
 									else if(m != null) item = new ItemStack(m, n);
 									else { sender.sendMessage(Main.mess("Messages.NoID")); nulled = true; }
 								}
@@ -273,7 +273,7 @@ public class AdminCMDS implements CommandExecutor {
 				if (cmd.getName().equalsIgnoreCase("day")) {
 					if(sender.hasPermission("main.time") || Method.isPermissioned("time")) {
 						// Both day and night share the main.time permission.
-						Method3.day();
+						Method.day();
 						sender.sendMessage(Main.mess("Messages.setTime").replaceAll("%time%", "Day"));
 					}
 					else sender.sendMessage(Main.mess("Messages.No-Perm"));
@@ -281,7 +281,7 @@ public class AdminCMDS implements CommandExecutor {
 
 				if (cmd.getName().equalsIgnoreCase("night")) {
 					if(sender.hasPermission("main.time") || Method.isPermissioned("time")) {
-						Method3.nigth();
+						Method.nigth();
 						sender.sendMessage(Main.mess("Messages.setTime").replaceAll("%time%", "Night"));
 					}
 					else sender.sendMessage(Main.mess("Messages.No-Perm"));
@@ -290,7 +290,7 @@ public class AdminCMDS implements CommandExecutor {
 				if (cmd.getName().equalsIgnoreCase("sun")) {
 					// sun, storm and thunder share the main.weather permission.
 					if(sender.hasPermission("main.weather") || Method.isPermissioned("weather")) {
-						Method3.sun();
+						Method.sun();
 						sender.sendMessage(Main.mess("Messages.setWeather").replaceAll("%time%", "Sunny"));
 					}
 					else sender.sendMessage(Main.mess("Messages.No-Perm"));
@@ -298,7 +298,7 @@ public class AdminCMDS implements CommandExecutor {
 
 				if (cmd.getName().equalsIgnoreCase("storm")) {
 					if(sender.hasPermission("main.weather") || Method.isPermissioned("weather")) {
-						Method3.storm();
+						Method.storm();
 						sender.sendMessage(Main.mess("Messages.setWeather").replaceAll("%time%", "Stromy"));
 					}
 					else sender.sendMessage(Main.mess("Messages.No-Perm"));
@@ -306,7 +306,7 @@ public class AdminCMDS implements CommandExecutor {
 
 				if (cmd.getName().equalsIgnoreCase("thunder")) {
 					if(sender.hasPermission("main.weather") || Method.isPermissioned("weather")) {
-						Method3.thunder();
+						Method.thunder();
 						sender.sendMessage(Main.mess("Messages.setWeather").replaceAll("%time%", "Thundering"));
 					}
 					else sender.sendMessage(Main.mess("Messages.No-Perm"));
@@ -337,7 +337,7 @@ public class AdminCMDS implements CommandExecutor {
 										UserCMDS.back.remove(p);
 										UserCMDS.back.put(p, loc);
 
-										Method3.safety((Player)sender);
+										Method.safety((Player)sender);
 									}
 									else sender.sendMessage(Main.mess("Messages.NoTP"));
 								}
@@ -361,7 +361,7 @@ public class AdminCMDS implements CommandExecutor {
 									UserCMDS.back.remove(p1);
 									UserCMDS.back.put(p1, loc);
 
-									Method3.safety(p1);
+									Method.safety(p1);
 
 								}
 								else sender.sendMessage(Main.mess("Messages.NoTP"));
@@ -395,7 +395,7 @@ public class AdminCMDS implements CommandExecutor {
 										UserCMDS.back.remove(tp);
 										UserCMDS.back.put(tp, loc);
 
-										Method3.safety(tp);
+										Method.safety(tp);
 
 									}
 									else sender.sendMessage(Main.mess("Messages.NoTP"));
@@ -461,12 +461,12 @@ public class AdminCMDS implements CommandExecutor {
 							String cause = Main.mess("Messages.Kicked") + " " + Main.conf("Kick.Motivation").replaceAll("&", "§");
 							for(Player players : Bukkit.getServer().getOnlinePlayers()) {
 								// The sender and players with main.untouchable are skipped. Every
-								// kicked player gets one Method3.punish entry tagged "ALL", and
+								// kicked player gets one Method.punish entry tagged "ALL", and
 								// the raw motivation from the config is logged without colour
 								// conversion.
 								if(!(sender instanceof Player && players == ((Player)sender)) && !players.hasPermission("main.untouchable")) {
 									players.kickPlayer(cause);
-									Method3.punish("kick", players.getName(), sender.getName(), Main.conf("Kick.Motivation"), "ALL");
+									Method.punish("kick", players.getName(), sender.getName(), Main.conf("Kick.Motivation"), "ALL");
 								}
 							}
 							sender.sendMessage(Main.mess("Messages.Kick").replaceAll("%player%", "All Players"));
@@ -486,7 +486,7 @@ public class AdminCMDS implements CommandExecutor {
 							for(Player players : Bukkit.getServer().getOnlinePlayers()) {
 								if(!(sender instanceof Player && players == ((Player)sender)) && !players.hasPermission("main.untouchable")) {
 									players.kickPlayer(motiv);
-									Method3.punish("kick", players.getName(), sender.getName(), motivation, "ALL");
+									Method.punish("kick", players.getName(), sender.getName(), motivation, "ALL");
 								}
 							}
 							sender.sendMessage(Main.mess("Messages.Kick").replaceAll("%player%", "All Players"));
@@ -504,7 +504,7 @@ public class AdminCMDS implements CommandExecutor {
 						else if(args.length == 1) {
 							Player target = (Player)Bukkit.getServer().getPlayer(args[0]);
 							if(target != null) {
-								Method3.kill(target);
+								Method.kill(target);
 								sender.sendMessage(Main.mess("Messages.Kill").replaceAll("%player%", target.getName()));
 							}
 							else { sender.sendMessage(Main.mess("Messages.NoPlayer")); }
@@ -531,7 +531,7 @@ public class AdminCMDS implements CommandExecutor {
 										UserCMDS.back.remove(players);
 										UserCMDS.back.put(players, loc);
 
-										Method3.safety(players);
+										Method.safety(players);
 									}
 								}
 								sender.sendMessage(Main.mess("Messages.DONE"));
@@ -550,7 +550,7 @@ public class AdminCMDS implements CommandExecutor {
 										players.teleport(tp);
 										if(players != tp) {
 											players.sendMessage(Main.mess("Messages.Teleport").replaceAll("%player%", tp.getName()));
-											Method3.safety(players);
+											Method.safety(players);
 										}
 									}
 								}
@@ -587,7 +587,7 @@ public class AdminCMDS implements CommandExecutor {
 									UserCMDS.back.remove(p);
 									UserCMDS.back.put(p, lastloc);
 
-									Method3.safety((Player)sender);
+									Method.safety((Player)sender);
 								}
 								else sender.sendMessage(Main.mess("Messages.NoPos"));
 							}
@@ -614,7 +614,7 @@ public class AdminCMDS implements CommandExecutor {
 										UserCMDS.back.remove(tp);
 										UserCMDS.back.put(tp, lastloc);
 										
-										Method3.safety(tp);
+										Method.safety(tp);
 
 									}
 									else sender.sendMessage(Main.mess("Messages.NoPos"));
@@ -858,12 +858,12 @@ public class AdminCMDS implements CommandExecutor {
 												// The index must be within 1..mail count, matching
 												// the numbering printed by "read". For example, with
 												// 3 mails only 1, 2 and 3 are accepted.
-												if(Method3.parseId(args[2]) > 0 && Method3.parseId(args[2]) <= array.length) {
+												if(Method.parseId(args[2]) > 0 && Method.parseId(args[2]) <= array.length) {
 													// Removal goes by value through the 1-based index
 													// shown by "read". If two mails have equal text, the
 													// earliest copy is removed, which leaves the same
 													// list content either way.
-													mail.remove(array[Method3.parseId(args[2])-1]);
+													mail.remove(array[Method.parseId(args[2])-1]);
 													user.set("userdata.mail", mail);
 													try {
 														user.save(useryml);
@@ -907,7 +907,7 @@ public class AdminCMDS implements CommandExecutor {
 								// In this command the safety call runs before the previous
 								// location is stored, and the stored location is the one captured
 								// before the teleport.
-								Method3.safety(p);
+								Method.safety(p);
 
 								UserCMDS.back.remove(p);
 								UserCMDS.back.put(p, lastloc);
@@ -929,7 +929,7 @@ public class AdminCMDS implements CommandExecutor {
 									Location loc = world.getSpawnLocation();
 									Location lastloc = p.getLocation();
 									p.teleport(loc);
-									Method3.safety(p);
+									Method.safety(p);
 
 									UserCMDS.back.remove(p);
 									UserCMDS.back.put(p, lastloc);

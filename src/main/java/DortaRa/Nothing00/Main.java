@@ -75,12 +75,12 @@ public class Main extends JavaPlugin {
 	@SuppressWarnings("deprecation")
 	public static ItemStack convertStringToItem(String idData, int n) {
 		String[] parts = idData.split(":");
-		return new ItemStack(Method3.parseId(parts[0]), n, (short) (parts.length > 1 ? Method3.parseId(parts[1]) : 0));
+		return new ItemStack(Method.parseId(parts[0]), n, (short) (parts.length > 1 ? Method.parseId(parts[1]) : 0));
 	}
 
 	public static ItemStack convertStringToItemName(String nameData, int n) {
 		String[] parts = nameData.split(":");
-		return new ItemStack(getMaterial(parts[0]), n, (short) (parts.length > 1 && isNumeric(parts[1]) ? Method3.parseId(parts[1]) : 0));
+		return new ItemStack(getMaterial(parts[0]), n, (short) (parts.length > 1 && isNumeric(parts[1]) ? Method.parseId(parts[1]) : 0));
 	}
 
 	/** Adds "enchantment:level" to the item; no item, an unknown name or a level that is no number leaves it as it was. */

@@ -84,7 +84,7 @@ public class Method2 extends Method
 													"Kick.Motivation")
 													.replaceAll("&", "§"));
 								}
-								Method3.punish("kick", targetPlayer.getName() , sender.getName(), Main.conf(
+								Method.punish("kick", targetPlayer.getName() , sender.getName(), Main.conf(
 												"Kick.Motivation"), "NORMAL");
 							} else {
 								sender.sendMessage(Main.mess("Messages.Untouchable"));
@@ -127,7 +127,7 @@ public class Method2 extends Method
 											"Messages.kicknotify").replaceAll("%player%",targetPlayer.getName()).replaceAll("%admin%",sender.getName())) + " " + motivation
 													.replaceAll("&", "§"));
 								}
-								Method3.punish("kick", targetPlayer.getName() , sender.getName(), motivation, "NORMAL");
+								Method.punish("kick", targetPlayer.getName() , sender.getName(), motivation, "NORMAL");
 							} else {
 								sender.sendMessage(Main.mess("Messages.Untouchable"));
 							}
@@ -190,7 +190,7 @@ public class Method2 extends Method
 
 									// An amount that is not numeric falls back to 1.
 									if (Main.isNumeric(args[2])) {
-										x = Method3.parseId(args[2]);
+										x = Method.parseId(args[2]);
 									} else {
 										x = 1;
 									}
@@ -229,7 +229,7 @@ public class Method2 extends Method
 									int xc = 0;
 
 									if (Main.isNumeric(args[2])) {
-										xc = Method3.parseId(args[2]);
+										xc = Method.parseId(args[2]);
 									} else {
 										xc = 1;
 									}
@@ -544,7 +544,7 @@ public class Method2 extends Method
 		float v = 0;
 		if(Main.isNumeric(args))
 		{
-			val = Method3.parseId(args);
+			val = Method.parseId(args);
 		}
 		else
 		{
@@ -597,7 +597,7 @@ public class Method2 extends Method
 		float v = 0;
 		if(Main.isNumeric(args))
 		{
-			val = Method3.parseId(args);
+			val = Method.parseId(args);
 		}
 		else
 		{

@@ -36,10 +36,10 @@ public class PlayerListener implements Listener {
 		}
 	}
 
-	/** True when the date, written by Method3.calcolopena, has come. */
+	/** True when the date, written by Method.calcolopena, has come. */
 	private static boolean passed(String date) {
 		try {
-			return date != null && !new SimpleDateFormat(Method3.DATE).parse(date).after(new Date());
+			return date != null && !new SimpleDateFormat(Method.DATE).parse(date).after(new Date());
 		} catch (ParseException e) {
 			return false;
 		}
@@ -67,7 +67,7 @@ public class PlayerListener implements Listener {
 		user.set("userdata.username", p.getName());
 		user.set("userdata.IP", p.getAddress().getAddress().getHostAddress() + ":" + p.getAddress().getPort());
 		if (user.getString("userdata.firstlogin") == null) {
-			user.set("userdata.firstlogin", new SimpleDateFormat(Method3.DATE).format(new Date()));
+			user.set("userdata.firstlogin", new SimpleDateFormat(Method.DATE).format(new Date()));
 		}
 		if (user.getString("userdata.balance") == null) {
 			user.set("userdata.balance", 0);

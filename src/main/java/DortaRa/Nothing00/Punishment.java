@@ -81,10 +81,10 @@ public class Punishment implements CommandExecutor{
 									for(Player allp : Bukkit.getServer().getOnlinePlayers()){
 										allp.sendMessage(Main.mess("Messages.MuteNotify").replaceAll("%player%", p.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 									}
-									// Permanent punishments are passed to Method3.punish with the
+									// Permanent punishments are passed to Method.punish with the
 									// tag "permanently"; the temporary commands pass "temp_" plus
 									// the duration argument.
-									Method3.punish("mute", p.getName(), sender.getName(), motivation, "permanently");
+									Method.punish("mute", p.getName(), sender.getName(), motivation, "permanently");
 								}else{
 									sender.sendMessage(Main.mess("Messages.Untouchable"));
 								}
@@ -124,7 +124,7 @@ public class Punishment implements CommandExecutor{
 									for(Player allp : Bukkit.getServer().getOnlinePlayers()){
 										allp.sendMessage(Main.mess("Messages.MuteNotify").replaceAll("%player%", p.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 									}
-									Method3.punish("mute", p.getName(), sender.getName(), motivation, "permanently");
+									Method.punish("mute", p.getName(), sender.getName(), motivation, "permanently");
 								}else{
 									sender.sendMessage(Main.mess("Messages.Untouchable"));
 								}
@@ -211,7 +211,7 @@ public class Punishment implements CommandExecutor{
 									if(args[1].contains("m")){
 										String min = args[1].replaceAll("m", "");
 										if(NumberUtils.isNumber(min)){
-											m = Method3.parseId(min);
+											m = Method.parseId(min);
 											if(m > 1){
 												mm = min + " " + Main.conf("TimeFormat.minutes");
 											}
@@ -224,7 +224,7 @@ public class Punishment implements CommandExecutor{
 									}else if(args[1].contains("h")){
 										String hours = args[1].replaceAll("h", "");
 										if(NumberUtils.isNumber(hours)){
-											h = Method3.parseId(hours);
+											h = Method.parseId(hours);
 											if(h > 1){
 												hh = hours + " " + Main.conf("TimeFormat.hours");
 											}
@@ -256,7 +256,7 @@ public class Punishment implements CommandExecutor{
 										// hours in its third; tempban uses the third for hours,
 										// the fourth for days and the sixth for years. Its string
 										// result is what /lookup prints after "Temporary: ".
-										user.set("userdata.unmute", Method3.calcolopena(0, m, h, 0, 0, 0));
+										user.set("userdata.unmute", Method.calcolopena(0, m, h, 0, 0, 0));
 										try {
 											user.save(useryml);
 										} catch (IOException e) {
@@ -269,7 +269,7 @@ public class Punishment implements CommandExecutor{
 										}
 										// The log entry carries the raw duration argument, so
 										// "30m" is recorded as "temp_30m".
-										Method3.punish("mute", p.getName(), sender.getName(), motivation, "temp_" + args[1]);
+										Method.punish("mute", p.getName(), sender.getName(), motivation, "temp_" + args[1]);
 									}
 								}else{
 									sender.sendMessage(Main.mess("Messages.Untouchable"));
@@ -307,7 +307,7 @@ public class Punishment implements CommandExecutor{
 									if(args[1].contains("m")){
 										String min = args[1].replaceAll("m", "");
 										if(NumberUtils.isNumber(min)){
-											m = Method3.parseId(min);
+											m = Method.parseId(min);
 											if(m > 1){
 												mm = min + " " + Main.conf("TimeFormat.minutes");
 											}
@@ -320,7 +320,7 @@ public class Punishment implements CommandExecutor{
 									}else if(args[1].contains("h")){
 										String hours = args[1].replaceAll("h", "");
 										if(NumberUtils.isNumber(hours)){
-											h = Method3.parseId(hours);
+											h = Method.parseId(hours);
 											if(h > 1){
 												hh = hours + " " + Main.conf("TimeFormat.hours");
 											}
@@ -341,7 +341,7 @@ public class Punishment implements CommandExecutor{
 										}else{
 											typetime = hh;
 										}
-										user.set("userdata.unmute", Method3.calcolopena(0, m, h, 0, 0, 0));
+										user.set("userdata.unmute", Method.calcolopena(0, m, h, 0, 0, 0));
 										try {
 											user.save(useryml);
 										} catch (IOException e) {
@@ -352,7 +352,7 @@ public class Punishment implements CommandExecutor{
 										for(Player allp : Bukkit.getServer().getOnlinePlayers()){
 											allp.sendMessage(Main.mess("Messages.MuteNotify").replaceAll("%player%", p.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 										}
-										Method3.punish("mute", p.getName(), sender.getName(), motivation, "temp_" + args[1]);
+										Method.punish("mute", p.getName(), sender.getName(), motivation, "temp_" + args[1]);
 									}
 								}else{
 									sender.sendMessage(Main.mess("Messages.Untouchable"));
@@ -394,10 +394,10 @@ public class Punishment implements CommandExecutor{
 											allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", offp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 										}
 										// The user file is updated, and the ban passed to
-										// Method3.punish, only when the file already exists.
+										// Method.punish, only when the file already exists.
 										// Loading a missing file above just gives an empty config.
 										if(useryml.exists()){
-											Method3.punish("ban", offp.getName(), sender.getName(), motivation, "permanently");
+											Method.punish("ban", offp.getName(), sender.getName(), motivation, "permanently");
 											user.set("userdata.ban", "Permanently");
 											user.set("userdata.ban-motivation", motivation + " " + sender.getName());
 											try {
@@ -434,7 +434,7 @@ public class Punishment implements CommandExecutor{
 											allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", onp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 										}
 										if(useryml.exists()){
-											Method3.punish("ban", onp.getName(), sender.getName(), motivation, "permanently");
+											Method.punish("ban", onp.getName(), sender.getName(), motivation, "permanently");
 											user2.set("userdata.ban", "Permanently");
 											user2.set("userdata.ban-motivation", motivation + " " + sender.getName());
 											try {
@@ -475,7 +475,7 @@ public class Punishment implements CommandExecutor{
 											allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", offp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 										}
 										if(useryml.exists()){
-											Method3.punish("ban", offp.getName(), sender.getName(), motivation, "permanently");
+											Method.punish("ban", offp.getName(), sender.getName(), motivation, "permanently");
 											user.set("userdata.ban", "Permanently");
 											user.set("userdata.ban-motivation", motivation + " " + sender.getName());
 											try {
@@ -507,7 +507,7 @@ public class Punishment implements CommandExecutor{
 											allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", onp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 										}
 										if(useryml.exists()){
-											Method3.punish("ban", onp.getName(), sender.getName(), motivation, "permanently");
+											Method.punish("ban", onp.getName(), sender.getName(), motivation, "permanently");
 											user2.set("userdata.ban", "Permanently");
 											user2.set("userdata.ban-motivation", motivation + " " + sender.getName());
 											try {
@@ -660,7 +660,7 @@ public class Punishment implements CommandExecutor{
 											if(args[1].contains("h")){
 												String hour = args[1].replaceAll("h", "");
 												if(NumberUtils.isNumber(hour)){
-													h = Method3.parseId(hour);
+													h = Method.parseId(hour);
 													if(h > 1){
 														hh = hour + " " + Main.conf("TimeFormat.hours");
 													}
@@ -673,7 +673,7 @@ public class Punishment implements CommandExecutor{
 											}else if(args[1].contains("d")){
 												String day = args[1].replaceAll("d", "");
 												if(NumberUtils.isNumber(day)){
-													d = Method3.parseId(day);
+													d = Method.parseId(day);
 													if(d > 1){
 														dd = day + " " + Main.conf("TimeFormat.days");
 													}
@@ -686,7 +686,7 @@ public class Punishment implements CommandExecutor{
 											}else if(args[1].contains("y")){
 												String year = args[1].replaceAll("y", "");
 												if(NumberUtils.isNumber(year)){
-													y = Method3.parseId(year);
+													y = Method.parseId(year);
 													if(y > 1){
 														yy = year + " " + Main.conf("TimeFormat.years");
 													}
@@ -714,12 +714,12 @@ public class Punishment implements CommandExecutor{
 												}else if(yy.isEmpty()&&hh.isEmpty()){
 													typetime = dd;
 												}
-												user.set("userdata.unban", Method3.calcolopena(0, 0, h, d, 0, y));
+												user.set("userdata.unban", Method.calcolopena(0, 0, h, d, 0, y));
 												sender.sendMessage(Main.mess("Messages.tempBan").replaceAll("%player%", offp.getName()).replaceAll("%time%", typetime));
 												for(Player allp : Bukkit.getServer().getOnlinePlayers()){
 													allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", offp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 												}
-												Method3.punish("ban", offp.getName(), sender.getName(), motivation, "temp_" + args[1]);
+												Method.punish("ban", offp.getName(), sender.getName(), motivation, "temp_" + args[1]);
 												// The ban type reads "Temporarily" here and
 												// "Permanently" in /ban. /lookup decides between
 												// Temporary and Permanent from userdata.unban, not
@@ -761,7 +761,7 @@ public class Punishment implements CommandExecutor{
 											if(args[1].contains("h")){
 												String hour = args[1].replaceAll("h", "");
 												if(NumberUtils.isNumber(hour)){
-													h = Method3.parseId(hour);
+													h = Method.parseId(hour);
 													if(h > 1){
 														hh = hour + " " + Main.conf("TimeFormat.hours");
 													}
@@ -774,7 +774,7 @@ public class Punishment implements CommandExecutor{
 											}else if(args[1].contains("d")){
 												String day = args[1].replaceAll("d", "");
 												if(NumberUtils.isNumber(day)){
-													d = Method3.parseId(day);
+													d = Method.parseId(day);
 													if(d > 1){
 														dd = day + " " + Main.conf("TimeFormat.days");
 													}
@@ -787,7 +787,7 @@ public class Punishment implements CommandExecutor{
 											}else if(args[1].contains("y")){
 												String year = args[1].replaceAll("y", "");
 												if(NumberUtils.isNumber(year)){
-													y = Method3.parseId(year);
+													y = Method.parseId(year);
 													if(y > 1){
 														yy = year + " " + Main.conf("TimeFormat.years");
 													}
@@ -810,16 +810,16 @@ public class Punishment implements CommandExecutor{
 												}else if(yy.isEmpty()&&hh.isEmpty()){
 													typetime = dd;
 												}
-												user.set("userdata.unban", Method3.calcolopena(0, 0, h, d, 0, y));
+												user.set("userdata.unban", Method.calcolopena(0, 0, h, d, 0, y));
 												// %time% in the kick message is the calcolopena
 												// result, not the unit label that is sent to the
 												// admin.
-												onp.kickPlayer(Main.mess("Messages.tempBanned").replace("%motivation%", motivation).replaceAll("%time%", Method3.calcolopena(0, 0, h, d, 0, y)).replaceAll("//br", "\n"));
+												onp.kickPlayer(Main.mess("Messages.tempBanned").replace("%motivation%", motivation).replaceAll("%time%", Method.calcolopena(0, 0, h, d, 0, y)).replaceAll("//br", "\n"));
 												sender.sendMessage(Main.mess("Messages.tempBan").replaceAll("%player%", onp.getName()).replaceAll("%time%", typetime));
 												for(Player allp : Bukkit.getServer().getOnlinePlayers()){
 													allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", onp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 												}
-												Method3.punish("ban", onp.getName(), sender.getName(), motivation, "temp_" + args[1]);
+												Method.punish("ban", onp.getName(), sender.getName(), motivation, "temp_" + args[1]);
 												user.set("userdata.ban", "Temporarily");
 												user.set("userdata.ban-motivation", motivation + " " + sender.getName());
 												try {
@@ -870,7 +870,7 @@ public class Punishment implements CommandExecutor{
 											if(args[1].contains("h")){
 												String hour = args[1].replaceAll("h", "");
 												if(NumberUtils.isNumber(hour)){
-													h = Method3.parseId(hour);
+													h = Method.parseId(hour);
 													if(h > 1){
 														hh = hour + " " + Main.conf("TimeFormat.hours");
 													}
@@ -883,7 +883,7 @@ public class Punishment implements CommandExecutor{
 											}else if(args[1].contains("d")){
 												String day = args[1].replaceAll("d", "");
 												if(NumberUtils.isNumber(day)){
-													d = Method3.parseId(day);
+													d = Method.parseId(day);
 													if(d > 1){
 														dd = day + " " + Main.conf("TimeFormat.days");
 													}
@@ -896,7 +896,7 @@ public class Punishment implements CommandExecutor{
 											}else if(args[1].contains("y")){
 												String year = args[1].replaceAll("y", "");
 												if(NumberUtils.isNumber(year)){
-													y = Method3.parseId(year);
+													y = Method.parseId(year);
 													if(y > 1){
 														yy = year + " " + Main.conf("TimeFormat.years");
 													}
@@ -919,12 +919,12 @@ public class Punishment implements CommandExecutor{
 												}else if(yy.isEmpty()&&hh.isEmpty()){
 													typetime = dd;
 												}
-												user.set("userdata.unban", Method3.calcolopena(0, 0, h, d, 0, y));
+												user.set("userdata.unban", Method.calcolopena(0, 0, h, d, 0, y));
 												sender.sendMessage(Main.mess("Messages.tempBan").replaceAll("%player%", offp.getName()).replaceAll("%time%", typetime));
 												for(Player allp : Bukkit.getServer().getOnlinePlayers()){
 													allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", offp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 												}
-												Method3.punish("ban", offp.getName(), sender.getName(), motivation, "temp_" + args[1]);
+												Method.punish("ban", offp.getName(), sender.getName(), motivation, "temp_" + args[1]);
 												user.set("userdata.ban", "Temporarily");
 												user.set("userdata.ban-motivation", motivation + " " + sender.getName());
 												try {
@@ -967,7 +967,7 @@ public class Punishment implements CommandExecutor{
 											if(args[1].contains("h")){
 												String hour = args[1].replaceAll("h", "");
 												if(NumberUtils.isNumber(hour)){
-													h = Method3.parseId(hour);
+													h = Method.parseId(hour);
 													if(h > 1){
 														hh = hour + " " + Main.conf("TimeFormat.hours");
 													}
@@ -980,7 +980,7 @@ public class Punishment implements CommandExecutor{
 											}else if(args[1].contains("d")){
 												String day = args[1].replaceAll("d", "");
 												if(NumberUtils.isNumber(day)){
-													d = Method3.parseId(day);
+													d = Method.parseId(day);
 													if(d > 1){
 														dd = day + " " + Main.conf("TimeFormat.days");
 													}
@@ -993,7 +993,7 @@ public class Punishment implements CommandExecutor{
 											}else if(args[1].contains("y")){
 												String year = args[1].replaceAll("y", "");
 												if(NumberUtils.isNumber(year)){
-													y = Method3.parseId(year);
+													y = Method.parseId(year);
 													if(y > 1){
 														yy = year + " " + Main.conf("TimeFormat.years");
 													}
@@ -1016,13 +1016,13 @@ public class Punishment implements CommandExecutor{
 												}else if(yy.isEmpty()&&hh.isEmpty()){
 													typetime = dd;
 												}
-												user.set("userdata.unban", Method3.calcolopena(0, 0, h, d, 0, y));
-												onp.kickPlayer(Main.mess("Messages.tempBanned").replace("%motivation%", motivation).replaceAll("%time%", Method3.calcolopena(0, 0, h, d, 0, y)).replaceAll("//br", "\n"));
+												user.set("userdata.unban", Method.calcolopena(0, 0, h, d, 0, y));
+												onp.kickPlayer(Main.mess("Messages.tempBanned").replace("%motivation%", motivation).replaceAll("%time%", Method.calcolopena(0, 0, h, d, 0, y)).replaceAll("//br", "\n"));
 												sender.sendMessage(Main.mess("Messages.tempBan").replaceAll("%player%", onp.getName()).replaceAll("%time%", typetime));
 												for(Player allp : Bukkit.getServer().getOnlinePlayers()){
 													allp.sendMessage(Main.mess("Messages.BanNotify").replaceAll("%player%", onp.getName()).replaceAll("%admin%", sender.getName()).replace("%motivation%", motivation));
 												}
-												Method3.punish("ban", onp.getName(), sender.getName(), motivation, "temp_" + args[1]);
+												Method.punish("ban", onp.getName(), sender.getName(), motivation, "temp_" + args[1]);
 												user.set("userdata.ban", "Temporarily");
 												user.set("userdata.ban-motivation", motivation + " " + sender.getName());
 												try {

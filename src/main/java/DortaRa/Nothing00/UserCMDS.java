@@ -123,9 +123,9 @@ public class UserCMDS implements CommandExecutor {
 		        			} else {
 		        				afks.add(sender.getName());
 		        				Bukkit.broadcastMessage(Main.mess("Messages.onAFK").replaceAll("%player%", sender.getName()));
-		        				// Method3.autokick is called only when a player enters AFK, never
+		        				// Method.autokick is called only when a player enters AFK, never
 		        				// when they leave it.
-		        				Method3.autokick((Player) sender);
+		        				Method.autokick((Player) sender);
 		        			}
 		        		} else {
 				        	System.out.println("YOU MUST BE A PLAYER!");
@@ -149,7 +149,7 @@ public class UserCMDS implements CommandExecutor {
 			        		} else {
 			        			afks.add(targetPlayer.getName());
 			        			Bukkit.broadcastMessage(Main.mess("Messages.onAFK").replaceAll("%player%", targetPlayer.getName()) + " - " + cause);
-			        			Method3.autokick(targetPlayer);
+			        			Method.autokick(targetPlayer);
 			        		}
         				} else {
         					sender.sendMessage(Main.mess("Messages.No-Perm"));
@@ -172,7 +172,7 @@ public class UserCMDS implements CommandExecutor {
 	        					} else {
 	        						afks.add(sender.getName());
 	        						Bukkit.broadcastMessage(Main.mess("Messages.onAFK").replaceAll("%player%", sender.getName()) + " - " + cause);
-	        						Method3.autokick((Player) sender);
+	        						Method.autokick((Player) sender);
 	        					}
 	        				} else {
 	        					System.out.println("YOU MUST BE A PLAYER!");
@@ -193,7 +193,7 @@ public class UserCMDS implements CommandExecutor {
 			        		} else {
 			        			afks.add(targetPlayer.getName());
 			        			Bukkit.broadcastMessage(Main.mess("Messages.onAFK").replaceAll("%player%", targetPlayer.getName()));
-			        			Method3.autokick(targetPlayer);
+			        			Method.autokick(targetPlayer);
 			        		}
 	        			} else {
 	        				if (sender.hasPermission("main.afk") || Method.isPermissioned("afk")) {
@@ -210,7 +210,7 @@ public class UserCMDS implements CommandExecutor {
 		        					} else {
 		        						afks.add(sender.getName());
 		        						Bukkit.broadcastMessage(Main.mess("Messages.onAFK").replaceAll("%player%", sender.getName()) + " - " + cause);
-		        						Method3.autokick((Player) sender);
+		        						Method.autokick((Player) sender);
 		        					}
 		        				} else {
 		        					System.out.println("YOU MUST BE A PLAYER!");
@@ -434,11 +434,11 @@ public class UserCMDS implements CommandExecutor {
 						Player p = (Player) sender;
 						if (back.containsKey(p)) {
 							// With back-delay on and no bypass, the teleport is handed to
-							// Method3.countdown with the stored location; otherwise it happens at
+							// Method.countdown with the stored location; otherwise it happens at
 							// once.
 							if (Boolean.parseBoolean(Main.conf("Teleport.back-delay")) && !sender.hasPermission("main.back.bypassdelay") && !Method.isPermissioned("back.bypassdelay")) {
 								Long time = Long.parseLong(Main.conf("Teleport.back-delay-time"));
-				    			Method3.countdown((Player) sender, time, back.get(p), "back", Main.mess("Messages.Back"));
+				    			Method.countdown((Player) sender, time, back.get(p), "back", Main.mess("Messages.Back"));
 							} else {
 		                		// The current spot is saved before teleporting and then stored as
 		                		// the new back, so repeated /back bounces between the same two
@@ -447,7 +447,7 @@ public class UserCMDS implements CommandExecutor {
 		                		p.teleport(back.get(p));
 		                		back.remove(p);
 		                		back.put(p, loc);
-		                		Method3.safety((Player) sender);
+		                		Method.safety((Player) sender);
 		                		sender.sendMessage(Main.mess("Messages.Back"));
 							}
 						} else {
@@ -530,7 +530,7 @@ public class UserCMDS implements CommandExecutor {
 						if (tpatype.get((Player) sender) == "tpa") {
 							Location loc = tpa.get((Player) sender).getLocation();
 							tpa.get((Player) sender).teleport((Player) sender);
-							Method3.safety(tpa.get((Player) sender));
+							Method.safety(tpa.get((Player) sender));
 							tpa.get((Player) sender).sendMessage(Main.mess("Messages.Teleport").replaceAll("%player%", sender.getName()));
 							back.remove(tpa.get((Player) sender));
 							back.put(tpa.get((Player) sender), loc);
@@ -544,7 +544,7 @@ public class UserCMDS implements CommandExecutor {
 							tpatype.remove((Player) sender);
 							back.remove((Player) sender);
 							back.put((Player) sender, loc);
-							Method3.safety((Player) sender);
+							Method.safety((Player) sender);
 						}
 					} else {
 						sender.sendMessage(Main.mess("Messages.Notpa"));
@@ -776,7 +776,7 @@ public class UserCMDS implements CommandExecutor {
     				if (!sender.hasPermission("main.motd") && !Method.isPermissioned("motd")) {
     					sender.sendMessage(Main.mess("Messages.No-Perm"));
     				} else {
-            			Method3.getmotd((Player) sender);
+            			Method.getmotd((Player) sender);
     				}
     			} else {
     				System.out.println("YOU MUST BE A PLAYER!");

@@ -113,7 +113,7 @@ public class Warps implements CommandExecutor {
 								// here.
 								if (Boolean.parseBoolean(Main.conf("Teleport.spawn-delay")) && !sender.hasPermission("main.spawn.bypassdelay")) {
 									Long time = Long.parseLong(Main.conf("Teleport.spawn-delay-time"));
-									Method3.countdown((Player) sender, time, loc, "spawn", Main.mess("Messages.Spawn"));
+									Method.countdown((Player) sender, time, loc, "spawn", Main.mess("Messages.Spawn"));
 								} else {
 									// Captured before the teleport so the /back entry holds where
 									// the player stood, not the spawn.
@@ -122,7 +122,7 @@ public class Warps implements CommandExecutor {
 									sender.sendMessage(Main.mess("Messages.Spawn"));
 									UserCMDS.back.remove((Player) sender);
 									UserCMDS.back.put((Player) sender, lastloc);
-									Method3.safety((Player) sender);
+									Method.safety((Player) sender);
 								}
 							} else {
 								sender.sendMessage(Main.mess("Messages.InvalidSpawn"));
@@ -280,14 +280,14 @@ public class Warps implements CommandExecutor {
 											// (plural), unlike the spawn's main.spawn.bypassdelay.
 											if (Boolean.parseBoolean(Main.conf("Teleport.warp-delay")) && !sender.hasPermission("main.warps.bypassdelay") && !Method.isPermissioned("warp.bypassdelay")) {
 												Long time = Long.parseLong(Main.conf("Teleport.warp-delay-time"));
-												Method3.countdown((Player) sender, time, loc, "warp", Main.mess("Messages.Warp").replace("%warp%", warp));
+												Method.countdown((Player) sender, time, loc, "warp", Main.mess("Messages.Warp").replace("%warp%", warp));
 											} else {
 												final Location lastloc = ((Player) sender).getLocation();
 												((Player) sender).teleport(loc);
 												sender.sendMessage(Main.mess("Messages.Warp").replace("%warp%", warp));
 												UserCMDS.back.remove((Player) sender);
 												UserCMDS.back.put((Player) sender, lastloc);
-												Method3.safety((Player) sender);
+												Method.safety((Player) sender);
 											}
 										} else {
 											sender.sendMessage(Main.mess("Messages.InvalidWarp"));
@@ -520,7 +520,7 @@ public class Warps implements CommandExecutor {
 										float yaw = Float.parseFloat(split[5]);
 										float pitch = Float.parseFloat(split[6]);
 										Location loc = new Location(world, x, y, z, yaw, pitch);
-										Method3.home(p, loc);
+										Method.home(p, loc);
 									}
 								} else {
 									sender.sendMessage(Main.mess("Messages.NoHome"));
@@ -556,7 +556,7 @@ public class Warps implements CommandExecutor {
 										float yaw = Float.parseFloat(split[5]);
 										float pitch = Float.parseFloat(split[6]);
 										Location loc = new Location(world, x, y, z, yaw, pitch);
-										Method3.home(p, loc);
+										Method.home(p, loc);
 									} else {
 										sender.sendMessage(Main.mess("Messages.InvalidHome"));
 									}
@@ -730,7 +730,7 @@ public class Warps implements CommandExecutor {
 													float yaw = Float.parseFloat(split[5]);
 													float pitch = Float.parseFloat(split[6]);
 													Location loc = new Location(world, x, y, z, yaw, pitch);
-													Method3.home(((Player)sender), loc);
+													Method.home(((Player)sender), loc);
 												} else {
 													sender.sendMessage(Main.mess("Messages.InvalidHome"));
 												}

@@ -46,7 +46,7 @@ class PunishmentTest extends ServerTest {
 		long before = System.currentTimeMillis();
 		cmd(s, "/tempmute TmTarget 10m flood");
 		assertTrue(t.getMessages().contains(mess("tempMuted").replace("%time%", "10 minutes")));
-		long end = new SimpleDateFormat(Method3.DATE).parse(user("TmTarget").getString("userdata.unmute")).getTime();
+		long end = new SimpleDateFormat(Method.DATE).parse(user("TmTarget").getString("userdata.unmute")).getTime();
 		assertTrue(Math.abs(end - before - 600000) < 2000);
 		join("TmOther");
 		assertEquals(mess("Args"), last(cmd(s, "/tempmute TmOther 10x")));
@@ -108,7 +108,7 @@ class PunishmentTest extends ServerTest {
 		List<String> got = cmd(s, "/tempban TbTarget 2d grief");
 		assertFalse(t.isOnline());
 		String end = user("TbTarget").getString("userdata.unban");
-		long days = (new SimpleDateFormat(Method3.DATE).parse(end).getTime() - System.currentTimeMillis()) / 3600000;
+		long days = (new SimpleDateFormat(Method.DATE).parse(end).getTime() - System.currentTimeMillis()) / 3600000;
 		assertTrue(days >= 47 && days <= 48);
 		assertTrue(got.contains(mess("tempBan").replace("%player%", "TbTarget").replace("%time%", "2 days")));
 		assertTrue(cmd(s, "/lookup TbTarget").toString().contains("Temporary: " + end));
