@@ -281,7 +281,7 @@ public class AdminCMDS implements CommandExecutor {
 
 				if (cmd.getName().equalsIgnoreCase("night")) {
 					if(sender.hasPermission("main.time") || Method.isPermissioned("time")) {
-						Method.nigth();
+						Method.night();
 						sender.sendMessage(Main.mess("Messages.setTime").replaceAll("%time%", "Night"));
 					}
 					else sender.sendMessage(Main.mess("Messages.No-Perm"));

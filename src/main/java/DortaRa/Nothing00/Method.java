@@ -413,7 +413,7 @@ public class Method {
 		}
 	}
 
-	public static void nigth() {
+	public static void night() {
 		for (World w : Bukkit.getWorlds()) {
 			w.setTime(14000);
 		}
