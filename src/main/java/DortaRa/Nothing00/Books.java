@@ -35,10 +35,10 @@ public class Books implements CommandExecutor {
 			{
 				// Book names are the direct child keys of the "Books" section, read without
 				// nesting.
-				Set<String> Books = Bukkit.getPluginManager().getPlugin("DortaRa").getConfig().getConfigurationSection("Books").getKeys(false);
+				Set<String> books = Bukkit.getPluginManager().getPlugin("DortaRa").getConfig().getConfigurationSection("Books").getKeys(false);
 				if(args.length == 0)
 				{
-					String[] booka = Books.toArray(new String[0]);
+					String[] booka = books.toArray(new String[0]);
 					sender.sendMessage("§e" + String.join("§7, §e", booka));
 				}
 				else if (args.length == 1)
@@ -47,7 +47,7 @@ public class Books implements CommandExecutor {
 					{
 						// The argument is lowercased before lookup, so config keys need to be
 						// lowercase to match.
-						if(Books.contains(args[0].toLowerCase()))
+						if(books.contains(args[0].toLowerCase()))
 						{
 							Player p = (Player)sender;
 							ItemStack book = getBook(args[0].toLowerCase());
@@ -76,7 +76,7 @@ public class Books implements CommandExecutor {
 					else 
 					{
 						// If the book name is unknown, nothing is sent back to the sender.
-						if(Books.contains(args[0].toLowerCase()))
+						if(books.contains(args[0].toLowerCase()))
 						{
 							Player p = Bukkit.getServer().getPlayer(args[1]);
 							if ((p != null)) {
@@ -109,9 +109,9 @@ public class Books implements CommandExecutor {
 	 */
 	public static ItemStack getBook(String name) {
 		FileConfiguration config = Bukkit.getPluginManager().getPlugin("DortaRa").getConfig();
-		Set<String> Books = config.getConfigurationSection("Books").getKeys(false);
+		Set<String> books = config.getConfigurationSection("Books").getKeys(false);
 		ItemStack book = new ItemStack(Material.WRITTEN_BOOK, 1);
-		if(Books.contains(name))
+		if(books.contains(name))
 		{
 			BookMeta meta = (BookMeta) book.getItemMeta();
 			meta.setAuthor(config.getString("Books." + name + ".author"));

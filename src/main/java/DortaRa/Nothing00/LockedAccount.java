@@ -31,11 +31,11 @@ public class LockedAccount implements CommandExecutor {
 						// A DB handle is created per command for data/<database-name>.db.
 						final DB sql = new DB(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/" + Main.conf("database-name") + ".db");
 						String name = sender.getName();
-						String UUID1 = ((Player)sender).getUniqueId().toString();
+						String uuid = ((Player)sender).getUniqueId().toString();
 						String key = args[0];
 						// The userdata.Keyword flag is set only when insertkey succeeds. When it
 						// returns false, the stored key is updated with changekey instead.
-						if(sql.insertkey(name, UUID1, key)) {
+						if(sql.insertkey(name, uuid, key)) {
 							File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + sender.getName() + ".yml");
 							FileConfiguration user = YamlConfiguration.loadConfiguration(useryml);
 							user.set("userdata.Keyword", true);
@@ -48,7 +48,7 @@ public class LockedAccount implements CommandExecutor {
 							// strikethrough.
 							sender.sendMessage(Main.conf("set-keyword-message").replaceAll("&", "§").replace("{keyword}", "§m" + args[0]));
 						} else {
-							sql.changekey(name, UUID1, key);
+							sql.changekey(name, uuid, key);
 							sender.sendMessage(Main.conf("change-keyword-message").replaceAll("&", "§").replace("{keyword}", "§m" + args[0]));
 						}
 						sql.selectAll();
@@ -80,9 +80,9 @@ public class LockedAccount implements CommandExecutor {
 					else if (args.length == 1) {
 						final DB sql = new DB(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/" + Main.conf("database-name") + ".db");
 						String name = sender.getName();
-						String UUID1 = ((Player)sender).getUniqueId().toString();
+						String uuid = ((Player)sender).getUniqueId().toString();
 						String key = args[0];
-						if(sql.keywordok(name, UUID1, key)) {
+						if(sql.keywordok(name, uuid, key)) {
 							// The check uses name, UUID and key, but the lock is removed by name
 							// alone.
 							sql.removelock(sender.getName());

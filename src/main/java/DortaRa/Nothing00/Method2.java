@@ -283,11 +283,11 @@ public class Method2 extends Method
 	public static void god(CommandSender sender, String[] args)
 	{
 		// Worlds listed under no-god-in-worlds refuse the toggle for both the sender and a target.
-		List<String> wolrds = Bukkit.getPluginManager().getPlugin("DortaRa").getConfig().getStringList("no-god-in-worlds");
+		List<String> worlds = Bukkit.getPluginManager().getPlugin("DortaRa").getConfig().getStringList("no-god-in-worlds");
 		if (args.length == 0) {
 			if (sender instanceof Player) {
 				Player p = (Player) sender;
-				if (!wolrds.contains(p.getWorld().getName())) {
+				if (!worlds.contains(p.getWorld().getName())) {
 
 					if (sender.hasPermission("main.god")
 							|| isPermissioned("god")) {
@@ -321,7 +321,7 @@ public class Method2 extends Method
 
 					Player p = targetPlayer;
 
-					if (!wolrds.contains(p.getWorld().getName())) {
+					if (!worlds.contains(p.getWorld().getName())) {
 
 						if (godded.contains(p.getName())) {
 							godded.remove(p.getName());

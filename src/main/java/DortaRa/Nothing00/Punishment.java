@@ -421,7 +421,7 @@ public class Punishment implements CommandExecutor{
 								// For an online target, the file is named from onp.getName(), the
 								// matched player's name.
 								File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + onp.getName() + ".yml");
-								FileConfiguration user2 = YamlConfiguration.loadConfiguration(useryml);
+								FileConfiguration user = YamlConfiguration.loadConfiguration(useryml);
 								if(!onp.hasPermission("main.untouchable")){
 									String motivation = Main.conf("Ban.Motivation").replaceAll("&", "§");
 									if(!onp.isBanned()){
@@ -435,10 +435,10 @@ public class Punishment implements CommandExecutor{
 										}
 										if(useryml.exists()){
 											Method.punish("ban", onp.getName(), sender.getName(), motivation, "permanently");
-											user2.set("userdata.ban", "Permanently");
-											user2.set("userdata.ban-motivation", motivation + " " + sender.getName());
+											user.set("userdata.ban", "Permanently");
+											user.set("userdata.ban-motivation", motivation + " " + sender.getName());
 											try {
-												user2.save(useryml);
+												user.save(useryml);
 											} catch (IOException e) {
 												e.printStackTrace();
 											}
@@ -493,7 +493,7 @@ public class Punishment implements CommandExecutor{
 								}
 							}else{
 								File useryml = new File(Bukkit.getPluginManager().getPlugin("DortaRa").getDataFolder() + "/data/users/" + onp.getName() + ".yml");
-								FileConfiguration user2 = YamlConfiguration.loadConfiguration(useryml);
+								FileConfiguration user = YamlConfiguration.loadConfiguration(useryml);
 								if(!onp.hasPermission("main.untouchable")){
 									String motivation = args[1];
 									for(int i = 2; i < args.length;i++){
@@ -508,10 +508,10 @@ public class Punishment implements CommandExecutor{
 										}
 										if(useryml.exists()){
 											Method.punish("ban", onp.getName(), sender.getName(), motivation, "permanently");
-											user2.set("userdata.ban", "Permanently");
-											user2.set("userdata.ban-motivation", motivation + " " + sender.getName());
+											user.set("userdata.ban", "Permanently");
+											user.set("userdata.ban-motivation", motivation + " " + sender.getName());
 											try {
-												user2.save(useryml);
+												user.save(useryml);
 											} catch (IOException e) {
 												e.printStackTrace();
 											}

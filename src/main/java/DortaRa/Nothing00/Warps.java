@@ -446,16 +446,16 @@ public class Warps implements CommandExecutor {
 							}
 							if (!name.isEmpty()) {
 								String[] array = home.toArray(new String[0]);
-								boolean ahi = false;
+								boolean existing = false;
 								// Compares the first token, ")" included, without regard to case,
 								// so "Base)" collides with "base)".
-								for (int i = 0; i < array.length && ahi != true; i++) {
+								for (int i = 0; i < array.length && existing != true; i++) {
 									String[] split = array[i].split(" ");
 									if (split[0].equalsIgnoreCase(name)) {
-										ahi = true;
+										existing = true;
 									}
 								}
-								if (ahi) {
+								if (existing) {
 									sender.sendMessage(Main.mess("Messages.ExistingHome"));
 								} else {
 									// This is a space-separated record. A world name containing a
@@ -819,14 +819,14 @@ public class Warps implements CommandExecutor {
 											name = args[2] +")";
 											if (!name.isEmpty()) {
 												String[] array = home.toArray(new String[0]);
-												boolean ahi = false;
-												for (int i = 0; i < array.length && ahi != true; i++) {
+												boolean existing = false;
+												for (int i = 0; i < array.length && existing != true; i++) {
 													String[] split = array[i].split(" ");
 													if (split[0].equalsIgnoreCase(name)) {
-														ahi = true;
+														existing = true;
 													}
 												}
-												if (ahi) {
+												if (existing) {
 													sender.sendMessage(Main.mess("Messages.ExistingHome"));
 												} else {
 													String saved = name + " " + world + " " + x + " " + y + " " + z + " " + yaw + " " + pitch;
