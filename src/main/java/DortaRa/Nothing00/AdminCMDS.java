@@ -78,7 +78,7 @@ public class AdminCMDS implements CommandExecutor {
 						else if(args.length == 2) {
 							// With two arguments the console may change another player's mode. The
 							// message goes to the target, and the sender gets nothing on success.
-							Player p = (Player) Bukkit.getServer().getPlayer(args[1]);
+							Player p = Bukkit.getServer().getPlayer(args[1]);
 							if(p != null) {
 								switch(args[0]) {
 								case "0":
@@ -318,7 +318,7 @@ public class AdminCMDS implements CommandExecutor {
 						if(args.length == 0) { sender.sendMessage("§rUsage: /tp <player> <toplayer>"); }
 						else if(args.length == 1) {
 							if(sender instanceof Player) {
-								Player targetPlayer = (Player)Bukkit.getServer().getPlayer(args[0]);
+								Player targetPlayer = Bukkit.getServer().getPlayer(args[0]);
 								if(targetPlayer != null) {
 									// A target whose name is in toggled cannot be teleported to.
 									if(!toggled.contains(targetPlayer.getName())) {
@@ -345,8 +345,8 @@ public class AdminCMDS implements CommandExecutor {
 							} else { System.out.println("YOU MUST BE A PLAYER!"); }
 						}
 						else if(args.length == 2) {
-							Player p1 = (Player)Bukkit.getServer().getPlayer(args[0]);
-							Player p2 = (Player)Bukkit.getServer().getPlayer(args[1]);
+							Player p1 = Bukkit.getServer().getPlayer(args[0]);
+							Player p2 = Bukkit.getServer().getPlayer(args[1]);
 							if(p1 != null && p2 != null) {
 								// Either player having teleports toggled off blocks the move,
 								// unless the command comes from the console, which always bypasses
@@ -378,7 +378,7 @@ public class AdminCMDS implements CommandExecutor {
 					if(args.length == 1) {
 						if(sender instanceof Player) {
 							if(sender.hasPermission("main.tphere") || Method.isPermissioned("tphere")) {
-								Player tp = (Player)Bukkit.getServer().getPlayer(args[0]);
+								Player tp = Bukkit.getServer().getPlayer(args[0]);
 								if(tp != null) {
 									if(!toggled.contains(tp.getName())) {
 
@@ -414,7 +414,7 @@ public class AdminCMDS implements CommandExecutor {
 					if(sender instanceof Player) {
 						if(sender.hasPermission("main.invsee") || Method.isPermissioned("invsee")) {
 							if(args.length == 1) {
-								Player target = (Player)Bukkit.getServer().getPlayer(args[0]);
+								Player target = Bukkit.getServer().getPlayer(args[0]);
 								if(target != null) {
 									Player p = (Player)sender;
 									Inventory inv = target.getInventory();
@@ -464,7 +464,7 @@ public class AdminCMDS implements CommandExecutor {
 								// kicked player gets one Method.punish entry tagged "ALL", and
 								// the raw motivation from the config is logged without colour
 								// conversion.
-								if(!(sender instanceof Player && players == ((Player)sender)) && !players.hasPermission("main.untouchable")) {
+								if(!(sender instanceof Player && players == sender) && !players.hasPermission("main.untouchable")) {
 									players.kickPlayer(cause);
 									Method.punish("kick", players.getName(), sender.getName(), Main.conf("Kick.Motivation"), "ALL");
 								}
@@ -484,7 +484,7 @@ public class AdminCMDS implements CommandExecutor {
 							}
 							String motiv = Main.mess("Messages.Kicked") + " " + motivation.replaceAll("&", "§");
 							for(Player players : Bukkit.getServer().getOnlinePlayers()) {
-								if(!(sender instanceof Player && players == ((Player)sender)) && !players.hasPermission("main.untouchable")) {
+								if(!(sender instanceof Player && players == sender) && !players.hasPermission("main.untouchable")) {
 									players.kickPlayer(motiv);
 									Method.punish("kick", players.getName(), sender.getName(), motivation, "ALL");
 								}
@@ -502,7 +502,7 @@ public class AdminCMDS implements CommandExecutor {
 					if(sender.hasPermission("main.kill") || Method.isPermissioned("kill")) {
 						if(args.length == 0) { sender.sendMessage("§rUsage: /kill <Player>"); }
 						else if(args.length == 1) {
-							Player target = (Player)Bukkit.getServer().getPlayer(args[0]);
+							Player target = Bukkit.getServer().getPlayer(args[0]);
 							if(target != null) {
 								Method.kill(target);
 								sender.sendMessage(Main.mess("Messages.Kill").replaceAll("%player%", target.getName()));
@@ -523,7 +523,7 @@ public class AdminCMDS implements CommandExecutor {
 								for(Player players : Bukkit.getServer().getOnlinePlayers()) {
 									// Every online player except the sender is moved to the
 									// sender, with their prior location stored.
-									if(players != ((Player)sender)) {
+									if(players != sender) {
 										Location loc = players.getLocation();
 										players.teleport((Player)sender);
 										players.sendMessage(Main.mess("Messages.Teleport").replaceAll("%player%", sender.getName()));
@@ -539,14 +539,14 @@ public class AdminCMDS implements CommandExecutor {
 							else { System.out.println("YOU MUST BE A PLAYER!"); }
 						}
 						else if(args.length == 1) {
-							Player tp = (Player) Bukkit.getServer().getPlayer(args[0]);
+							Player tp = Bukkit.getServer().getPlayer(args[0]);
 							if(tp != null) {
 								for(Player players : Bukkit.getServer().getOnlinePlayers()) {
 									// When the sender is a player, they are left in place. The
 									// target is also in the loop and is teleported onto itself,
 									// but gets no message or safety call. This branch stores no
 									// previous locations.
-									if(!(sender instanceof Player && players == ((Player)sender))) {
+									if(!(sender instanceof Player && players == sender)) {
 										players.teleport(tp);
 										if(players != tp) {
 											players.sendMessage(Main.mess("Messages.Teleport").replaceAll("%player%", tp.getName()));
@@ -592,7 +592,7 @@ public class AdminCMDS implements CommandExecutor {
 								else sender.sendMessage(Main.mess("Messages.NoPos"));
 							}
 							else if(args.length == 4) {
-								Player tp = (Player)Bukkit.getServer().getPlayer(args[0]);
+								Player tp = Bukkit.getServer().getPlayer(args[0]);
 								if(tp != null) {
 									if(NumberUtils.isNumber(args[1]) && NumberUtils.isNumber(args[2]) && NumberUtils.isNumber(args[3])) {
 
@@ -647,9 +647,9 @@ public class AdminCMDS implements CommandExecutor {
 					}
 					else if(args.length == 1) {
 						if(sender.hasPermission("main.tptoggle.other") || Method.isPermissioned("tptoggle.other")) {
-							Player targetPlayer = (Player)Bukkit.getServer().getPlayer(args[0]);
+							Player targetPlayer = Bukkit.getServer().getPlayer(args[0]);
 							if(targetPlayer != null) {
-								Player p = (Player)targetPlayer;
+								Player p = targetPlayer;
 								if(toggled.contains(p.getName())) { toggled.remove(p.getName()); p.sendMessage(Main.mess("Messages.onTP")); }
 								else { toggled.add(p.getName()); p.sendMessage(Main.mess("Messages.offTP")); }
 								sender.sendMessage(Main.mess("Messages.DONE"));
@@ -720,7 +720,7 @@ public class AdminCMDS implements CommandExecutor {
 							else System.out.println("YOU MUST BE A PLAYER!");
 						}
 						else if(args.length == 1) {
-							Player targetPlayer = (Player)Bukkit.getServer().getPlayer(args[0]);
+							Player targetPlayer = Bukkit.getServer().getPlayer(args[0]);
 							if(targetPlayer != null) {
 								Location loc = targetPlayer.getLocation();
 								World world = targetPlayer.getWorld();
@@ -761,7 +761,7 @@ public class AdminCMDS implements CommandExecutor {
 					}
 					else if(args.length == 1) {
 						if(sender.hasPermission("main.socialspy.other") || Method.isPermissioned("socialspy.other")) {
-							Player target = (Player)Bukkit.getServer().getPlayer(args[0]);
+							Player target = Bukkit.getServer().getPlayer(args[0]);
 							if(target != null) {
 								// The target must be online, but the change is written to their
 								// file, not kept in memory.
@@ -921,7 +921,7 @@ public class AdminCMDS implements CommandExecutor {
 					else if(args.length == 2) {
 						if(sender.hasPermission("main.world.other") || Method.isPermissioned("world.other")) {
 
-							Player p = (Player)Bukkit.getServer().getPlayer(args[0]);
+							Player p = Bukkit.getServer().getPlayer(args[0]);
 							if(p != null) {
 								World world = Main.findWorld(args[1]);
 								if(world != null) {
@@ -987,7 +987,7 @@ public class AdminCMDS implements CommandExecutor {
 					}
 					else if(args.length == 1) {
 						if(sender.hasPermission("main.top.other") || Method.isPermissioned("top.other")) {
-							Player p = (Player)Bukkit.getServer().getPlayer(args[0]);
+							Player p = Bukkit.getServer().getPlayer(args[0]);
 							if(p != null) {
 								int yok = 0;
 								int y = (int)p.getLocation().getY();

@@ -1229,8 +1229,8 @@ public class Punishment implements CommandExecutor{
 												// speed to 0 and adds the name to AdminCMDS.toggled.
 												// /unjail undoes both.
 												AdminCMDS.toggled.add(p.getName());
-												p.setWalkSpeed((float) 0.0);
-												p.setFlySpeed((float) 0.0);
+												p.setWalkSpeed(0.0f);
+												p.setFlySpeed(0.0f);
 												user.set("userdata.jailed", jail);
 												try {
 													user.save(useryml);
@@ -1275,8 +1275,8 @@ public class Punishment implements CommandExecutor{
 								AdminCMDS.toggled.remove(p.getName());
 								// Both speeds are set to 0.2, not to what the player had before
 								// jailing. The player is not teleported out of the jail.
-								p.setWalkSpeed((float) 0.2);
-								p.setFlySpeed((float) 0.2);
+								p.setWalkSpeed(0.2f);
+								p.setFlySpeed(0.2f);
 								user.set("userdata.jailed", null);
 								try {
 									user.save(useryml);

@@ -525,24 +525,24 @@ public class UserCMDS implements CommandExecutor {
 				if ((sender instanceof Player)) {
 					if (!sender.hasPermission("main.tpaccept") && !Method.isPermissioned("tpaccept")) {
 						sender.sendMessage(Main.mess("Messages.No-Perm"));
-					} else if (tpa.containsKey((Player) sender)) {
+					} else if (tpa.containsKey(sender)) {
 						// For "tpa" the requester is teleported to the accepting player.
-						if (tpatype.get((Player) sender) == "tpa") {
-							Location loc = tpa.get((Player) sender).getLocation();
-							tpa.get((Player) sender).teleport((Player) sender);
-							Method.safety(tpa.get((Player) sender));
-							tpa.get((Player) sender).sendMessage(Main.mess("Messages.Teleport").replaceAll("%player%", sender.getName()));
-							back.remove(tpa.get((Player) sender));
-							back.put(tpa.get((Player) sender), loc);
-							tpa.remove((Player) sender);
-							tpatype.remove((Player) sender);
-						} else if (tpatype.get((Player) sender) == "tpahere") {
+						if (tpatype.get(sender) == "tpa") {
+							Location loc = tpa.get(sender).getLocation();
+							tpa.get(sender).teleport((Player) sender);
+							Method.safety(tpa.get(sender));
+							tpa.get(sender).sendMessage(Main.mess("Messages.Teleport").replaceAll("%player%", sender.getName()));
+							back.remove(tpa.get(sender));
+							back.put(tpa.get(sender), loc);
+							tpa.remove(sender);
+							tpatype.remove(sender);
+						} else if (tpatype.get(sender) == "tpahere") {
 							Location loc = ((Player) sender).getLocation();
-							((Player) sender).teleport(tpa.get((Player) sender));
-							sender.sendMessage(Main.mess("Messages.Teleport").replaceAll("%player%", tpa.get((Player) sender).getName()));
-							tpa.remove((Player) sender);
-							tpatype.remove((Player) sender);
-							back.remove((Player) sender);
+							((Player) sender).teleport(tpa.get(sender));
+							sender.sendMessage(Main.mess("Messages.Teleport").replaceAll("%player%", tpa.get(sender).getName()));
+							tpa.remove(sender);
+							tpatype.remove(sender);
+							back.remove(sender);
 							back.put((Player) sender, loc);
 							Method.safety((Player) sender);
 						}
@@ -560,9 +560,9 @@ public class UserCMDS implements CommandExecutor {
 					if (!sender.hasPermission("main.tpdeny") && !Method.isPermissioned("tpdeny")) {
 						sender.sendMessage(Main.mess("Messages.No-Perm"));
 					} else {
-			        	if (tpa.containsKey((Player) sender)) {
-			        		tpa.get((Player) sender).sendMessage(Main.mess("Messages.Reject"));
-			        		tpa.remove((Player) sender);
+			        	if (tpa.containsKey(sender)) {
+			        		tpa.get(sender).sendMessage(Main.mess("Messages.Reject"));
+			        		tpa.remove(sender);
 			        		sender.sendMessage(Main.mess("Messages.DONE"));
 			        	} else {
 			        		sender.sendMessage(Main.mess("Messages.Notpa"));

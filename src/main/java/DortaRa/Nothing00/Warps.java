@@ -120,7 +120,7 @@ public class Warps implements CommandExecutor {
 									final Location lastloc = ((Player) sender).getLocation();
 									((Player) sender).teleport(loc);
 									sender.sendMessage(Main.mess("Messages.Spawn"));
-									UserCMDS.back.remove((Player) sender);
+									UserCMDS.back.remove(sender);
 									UserCMDS.back.put((Player) sender, lastloc);
 									Method.safety((Player) sender);
 								}
@@ -285,7 +285,7 @@ public class Warps implements CommandExecutor {
 												final Location lastloc = ((Player) sender).getLocation();
 												((Player) sender).teleport(loc);
 												sender.sendMessage(Main.mess("Messages.Warp").replace("%warp%", warp));
-												UserCMDS.back.remove((Player) sender);
+												UserCMDS.back.remove(sender);
 												UserCMDS.back.put((Player) sender, lastloc);
 												Method.safety((Player) sender);
 											}
