@@ -219,8 +219,7 @@ public class AdminCMDS implements CommandExecutor {
 								// argument sends the Args message but does not stop the loop.
 								for(int k=2; k<args.length; k++) {
 									if(args[k].length() > 5) {
-										String cc = args[k];
-										if(cc.substring(0, 5).equalsIgnoreCase("name:")) {
+										if(args[k].substring(0, 5).equalsIgnoreCase("name:")) {
 											// In the display name, & becomes § and _ becomes a
 											// space. For example, "name:&aBig_Sword" gives "§aBig
 											// Sword".

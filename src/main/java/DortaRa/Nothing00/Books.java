@@ -54,7 +54,7 @@ public class Books implements CommandExecutor {
 							HashMap<Integer, ItemStack> leftOver = new HashMap<Integer, ItemStack>();
 							// addItem returns the stacks that did not fit, so a non-empty map
 							// means the inventory was full.
-							leftOver.putAll(p.getInventory().addItem(new ItemStack[] { book}));
+							leftOver.putAll(p.getInventory().addItem(book));
 							if (!leftOver.isEmpty()) {
 								Location loc = p.getLocation();
 								// The book is a single item, so anything left over is the whole
@@ -79,10 +79,10 @@ public class Books implements CommandExecutor {
 						if(books.contains(args[0].toLowerCase()))
 						{
 							Player p = Bukkit.getServer().getPlayer(args[1]);
-							if ((p != null)) {
+							if (p != null) {
 								ItemStack book = getBook(args[0].toLowerCase());
 								HashMap<Integer, ItemStack> leftOver = new HashMap<Integer, ItemStack>();
-								leftOver.putAll(p.getInventory().addItem(new ItemStack[] { book}));
+								leftOver.putAll(p.getInventory().addItem(book));
 								if (!leftOver.isEmpty()) {
 									Location loc = p.getLocation();
 									p.getWorld().dropItem(loc, book);

@@ -157,7 +157,7 @@ public class Method {
 							}
 							i++;
 						}
-						Material m = DortaRa.Nothing00.Main.getMaterial(args[1].toUpperCase());
+						Material m = Main.getMaterial(args[1].toUpperCase());
 						boolean nulled = false;
 						// item is a static field, so it still holds whatever the previous call
 						// built until one of these branches replaces it.
@@ -217,7 +217,7 @@ public class Method {
 							}
 							i++;
 						}
-						Material m = DortaRa.Nothing00.Main.getMaterial(args[1].toUpperCase());
+						Material m = Main.getMaterial(args[1].toUpperCase());
 						boolean nulled = false;
 						if(t){
 							if(Main.isNumeric(args[1])){
@@ -243,8 +243,7 @@ public class Method {
 						// next argument.
 						for(int k=3;k<args.length;k++){
 							if(args[k].length() > 5){
-								String cc = ""+args[k];
-								if(cc.substring(0, 5).equalsIgnoreCase("name:")){
+								if(args[k].substring(0, 5).equalsIgnoreCase("name:")){
 									if(!nulled){
 										// & becomes the section sign and _ becomes a space, so
 										// "name:&aMy_Sword" gives the name "§aMy Sword".
@@ -351,7 +350,7 @@ public class Method {
 	
 	public static String getServerVersion() {
 		Pattern brand = Pattern.compile("(v|)[0-9][_.][0-9]+[_.][R0-9]*");
-		String pkg = org.bukkit.Bukkit.getServer().getClass().getPackage().getName();
+		String pkg = Bukkit.getServer().getClass().getPackage().getName();
 		// This takes the last package segment, e.g. "org.bukkit.craftbukkit.v1_8_R3" gives
 		// "v1_8_R3". A segment that does not match the pattern yields "".
 		String version = pkg.substring(pkg.lastIndexOf('.') + 1);

@@ -36,7 +36,7 @@ public class UserCMDS implements CommandExecutor {
      * to the return.
      */
     public boolean onCommand(CommandSender sender, Command cmd, String CommandLabel, String[] args) {
-        if ((sender instanceof Player || sender instanceof ConsoleCommandSender)) {
+        if (sender instanceof Player || sender instanceof ConsoleCommandSender) {
         	if (cmd.getName().equalsIgnoreCase("list")) {
         		// Access is granted if either the sender's own permission or Method.isPermissioned
         		// for the same node passes; the same pattern recurs in every command below.
@@ -91,8 +91,8 @@ public class UserCMDS implements CommandExecutor {
 		        			}
 		        		}
 	        		}
-	        		String n = new StringBuilder().append(dim).toString();
-	        		String nv = new StringBuilder().append(vanished.size()).toString();
+	        		String n = dim + "";
+	        		String nv = vanished.size() + "";
 	        		// vanished is only filled on the viewall branch, so every other viewer always
 	        		// gets the plain List header.
 	        		if (sender.hasPermission("main.list.viewall") && vanished.size() > 0) {
@@ -112,7 +112,7 @@ public class UserCMDS implements CommandExecutor {
         	if (cmd.getName().equalsIgnoreCase("afk")) {
         		if (args.length == 0) {
 	        		if (sender.hasPermission("main.afk") || Method.isPermissioned("afk")) {
-		        		if ((sender instanceof Player)) {
+		        		if (sender instanceof Player) {
 		        			if (UserCMDS.getAFK().contains(sender.getName())) {
 		        				afks.remove(sender.getName());
 		        				// When cancel-afk-on-move is true, leaving AFK by command is
@@ -159,7 +159,7 @@ public class UserCMDS implements CommandExecutor {
         				// sender's own AFK and keeps every word, including the first, as the
         				// cause.
         				if (sender.hasPermission("main.afk") || Method.isPermissioned("afk")) {
-	        				if ((sender instanceof Player)) {
+	        				if (sender instanceof Player) {
 	        					String cause = "";
 	        					for (int i = 0; i < args.length; ++i) {
 	        						cause += args[i] + " ";
@@ -197,7 +197,7 @@ public class UserCMDS implements CommandExecutor {
 			        		}
 	        			} else {
 	        				if (sender.hasPermission("main.afk") || Method.isPermissioned("afk")) {
-		        				if ((sender instanceof Player)) {
+		        				if (sender instanceof Player) {
 		        					String cause = "";
 		        					for (int i = 0; i < args.length; ++i) {
 		        						cause += args[i] + " ";
@@ -253,7 +253,7 @@ public class UserCMDS implements CommandExecutor {
                 	// The count lets the sender know whether anyone saw the request; with zero
                 	// recipients NoStaff is sent instead.
                 	if (cont > 0) {
-                		String c = new StringBuilder().append(cont).toString();
+                		String c = cont + "";
                 		sender.sendMessage(Main.mess("Messages.Received").replaceAll("%count%", c));
                 	} else {
                 		sender.sendMessage(Main.mess("Messages.NoStaff"));
@@ -427,7 +427,7 @@ public class UserCMDS implements CommandExecutor {
         	}
         	// /back returns a player to the location stored in back for them.
         	if (cmd.getName().equalsIgnoreCase("back")) {
-				if ((sender instanceof Player)) {
+				if (sender instanceof Player) {
 	        		if (!sender.hasPermission("main.back") && !Method.isPermissioned("back")) {
 	        			sender.sendMessage(Main.mess("Messages.No-Perm"));
 	        		} else {
@@ -461,7 +461,7 @@ public class UserCMDS implements CommandExecutor {
         	// /tpa asks target to let the sender teleport to them. Requests are keyed by target,
         	// so a target holds at most one pending request, from any requester.
         	if (cmd.getName().equalsIgnoreCase("tpa")) {
-				if ((sender instanceof Player)) {
+				if (sender instanceof Player) {
 					if (!sender.hasPermission("main.tpa") && !Method.isPermissioned("tpa")) {
 						sender.sendMessage(Main.mess("Messages.No-Perm"));
 	        		} else if (args.length == 0) {
@@ -522,7 +522,7 @@ public class UserCMDS implements CommandExecutor {
         	// /tpaccept answers the single request stored under the accepting player; tpatype
         	// decides who moves.
         	if (cmd.getName().equalsIgnoreCase("tpaccept")) {
-				if ((sender instanceof Player)) {
+				if (sender instanceof Player) {
 					if (!sender.hasPermission("main.tpaccept") && !Method.isPermissioned("tpaccept")) {
 						sender.sendMessage(Main.mess("Messages.No-Perm"));
 					} else if (tpa.containsKey(sender)) {
@@ -556,7 +556,7 @@ public class UserCMDS implements CommandExecutor {
         	}
         	// /tpdeny tells the requester and drops the pending request.
         	if (cmd.getName().equalsIgnoreCase("tpdeny")) {
-				if ((sender instanceof Player)) {
+				if (sender instanceof Player) {
 					if (!sender.hasPermission("main.tpdeny") && !Method.isPermissioned("tpdeny")) {
 						sender.sendMessage(Main.mess("Messages.No-Perm"));
 					} else {
@@ -574,7 +574,7 @@ public class UserCMDS implements CommandExecutor {
 
         	}
         	if (cmd.getName().equalsIgnoreCase("tpahere")) {
-				if ((sender instanceof Player)) {
+				if (sender instanceof Player) {
 					if (!sender.hasPermission("main.tpahere") && !Method.isPermissioned("tpahere")) {
 						sender.sendMessage(Main.mess("Messages.No-Perm"));
 	        		} else if (args.length == 0) {
@@ -633,7 +633,7 @@ public class UserCMDS implements CommandExecutor {
         				sender.sendMessage("§rUsage: /mail <read/clear/send>");
         			}
         		} else if (args.length == 1) {
-    				if ((sender instanceof Player)) {
+    				if (sender instanceof Player) {
     					if (args[0].equalsIgnoreCase("read")) {
     						if (!sender.hasPermission("main.mail.read") && !Method.isPermissioned("mail.read")) {
     							sender.sendMessage(Main.mess("Messages.No-Perm"));
@@ -743,7 +743,7 @@ public class UserCMDS implements CommandExecutor {
 				        				// online.
 				        				int count = 1 + array.length;
 				        				if (offtarget.isOnline())
-				        					target.sendMessage(Main.mess("Messages.newMail").replaceAll("%count%", new StringBuilder().append(count).toString()));
+				        					target.sendMessage(Main.mess("Messages.newMail").replaceAll("%count%", count + ""));
 		        					}
 		        				} else {
 	        						mail.add(msg);
@@ -756,7 +756,7 @@ public class UserCMDS implements CommandExecutor {
 			        				sender.sendMessage(Main.mess("Messages.MailSent"));
 			        				int count = 1 + array.length;
 			        				if (offtarget.isOnline())
-			        					target.sendMessage(Main.mess("Messages.newMail").replaceAll("%count%", new StringBuilder().append(count).toString()));
+			        					target.sendMessage(Main.mess("Messages.newMail").replaceAll("%count%", count + ""));
 		        				}
            					} else {
            						sender.sendMessage(Main.mess("Messages.NoPlayer"));
@@ -772,7 +772,7 @@ public class UserCMDS implements CommandExecutor {
         		}
         	}
         	if (cmd.getName().equalsIgnoreCase("motd")) {
-    			if ((sender instanceof Player)) {
+    			if (sender instanceof Player) {
     				if (!sender.hasPermission("main.motd") && !Method.isPermissioned("motd")) {
     					sender.sendMessage(Main.mess("Messages.No-Perm"));
     				} else {
@@ -801,7 +801,7 @@ public class UserCMDS implements CommandExecutor {
         				sender.sendMessage("Pong :)");
         			} else if (sender instanceof Player) {
         				Player player = (Player) sender;
-                        sender.sendMessage(Main.mess("Messages.Ping").replaceAll("%player%", sender.getName()).replaceAll("%ping%", new StringBuilder().append(Method.getPlayerPing(player)).toString()));
+                        sender.sendMessage(Main.mess("Messages.Ping").replaceAll("%player%", sender.getName()).replaceAll("%ping%", Method.getPlayerPing(player) + ""));
         			} else {
         				sender.sendMessage("Pong :)");
         			}
@@ -813,7 +813,7 @@ public class UserCMDS implements CommandExecutor {
         			} else {
         				Player player = Bukkit.getServer().getPlayer(args[0]);
         				if (player != null) {
-        					sender.sendMessage(Main.mess("Messages.Ping").replaceAll("%player%", player.getName()).replaceAll("%ping%", new StringBuilder().append(Method.getPlayerPing(player)).toString()));
+        					sender.sendMessage(Main.mess("Messages.Ping").replaceAll("%player%", player.getName()).replaceAll("%ping%", Method.getPlayerPing(player) + ""));
         				} else {
         					sender.sendMessage(Main.mess("Messages.NoPlayer"));
         				}

@@ -97,7 +97,7 @@ public class Warps implements CommandExecutor {
 							FileConfiguration spawn = YamlConfiguration.loadConfiguration(spawnyml);
 							// The world is looked up by name and may come back null. The check
 							// comes only after the Location is built, which accepts a null world.
-							World world = Main.findWorld((spawn.getString("Spawn.world")));
+							World world = Main.findWorld(spawn.getString("Spawn.world"));
 							// getString returns the text of the saved number. All six keys must be
 							// present and numeric, because parsing runs before the world check.
 							double x = Double.parseDouble(spawn.getString("Spawn.x"));
@@ -268,7 +268,7 @@ public class Warps implements CommandExecutor {
 								} else {
 									warpname = warps.getStringList("Active-Warps");
 									if (warps.contains("Warps." + warp) && warpname.contains(warp)) {
-										World world = Main.findWorld((warps.getString("Warps." + warp + ".world")));
+										World world = Main.findWorld(warps.getString("Warps." + warp + ".world"));
 										double x = Double.parseDouble(warps.getString("Warps." + warp + ".x"));
 										double y = Double.parseDouble(warps.getString("Warps." + warp + ".y"));
 										double z = Double.parseDouble(warps.getString("Warps." + warp + ".z"));
@@ -730,7 +730,7 @@ public class Warps implements CommandExecutor {
 													float yaw = Float.parseFloat(split[5]);
 													float pitch = Float.parseFloat(split[6]);
 													Location loc = new Location(world, x, y, z, yaw, pitch);
-													Method.home(((Player)sender), loc);
+													Method.home((Player)sender, loc);
 												} else {
 													sender.sendMessage(Main.mess("Messages.InvalidHome"));
 												}
