@@ -112,7 +112,7 @@ public class Method2 extends Method
 								}
 
 								// '&' is turned into the '§' colour code only for display. The
-								// punishment record on line 113 keeps the raw text.
+								// punishment record below keeps the raw text.
 								String motiv = Main.mess("Messages.Kicked")
 										+ " "
 										+ motivation.replaceAll("&", "§");
