@@ -181,7 +181,7 @@ public class Method {
 							}
 						}
 						if(!nulled){
-							java.util.HashMap<Integer, ItemStack> leftOver = new java.util.HashMap<>();
+							HashMap<Integer, ItemStack> leftOver = new HashMap<>();
 							leftOver.putAll(targetPlayer.getInventory().addItem(item));
 							// addItem returns the stacks that did not fit, so a non-empty map
 							// means the inventory was full.
@@ -267,7 +267,7 @@ public class Method {
 							}
 						}
 						if(!nulled){
-							java.util.HashMap<Integer, ItemStack> leftOver = new java.util.HashMap<>();
+							HashMap<Integer, ItemStack> leftOver = new HashMap<>();
 							leftOver.putAll(targetPlayer.getInventory().addItem(item));
 							if(!leftOver.isEmpty()){
 								Location loc = targetPlayer.getLocation();
